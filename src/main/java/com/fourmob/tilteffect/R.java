@@ -1,0 +1,6 @@
+package com.fourmob.tilteffect;
+
+    public final class R {
+        private R() {
+        }
+    }

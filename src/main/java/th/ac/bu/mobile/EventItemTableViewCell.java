@@ -1,0 +1,4 @@
+package th.ac.bu.mobile;
+
+public class EventItemTableViewCell {
+}

@@ -1,0 +1,66 @@
+package th.ac.bu.mobile;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import th.ac.bu.entity.OnTour;
+import th.ac.bu.mobile.util.BUMobileExceptionHandler;
+import th.ac.bu.mobile.util.ImageLoader;
+
+/**
+ * One On Tour page showing an image and its English caption. Context and item live in static
+ * fields, so every instance uses the values from the last constructor call. The no-arg constructor
+ * leaves them as they were.
+ */
+public class OnTourFragment extends Fragment {
+	public static Context mContext;
+	public static OnTour mOnTour;
+        private static ImageLoader imageLoader;
+
+	public OnTourFragment() {
+		super();
+	}
+
+	public OnTourFragment(Context context, OnTour onTour) {
+		mContext = context;
+		mOnTour = onTour;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(
+                   mContext));       
+                // Built here because onCreateView uses it, and onCreate always runs before
+                // onCreateView.
+                imageLoader = new ImageLoader(mContext);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.ontour, container, false);
+		ImageView ivOnTour = (ImageView) view.findViewById(R.id.iv_on_tour);		
+		TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+                imageLoader.loadImage(mOnTour.Image, ivOnTour, 200, 200);
+		tvContent.setText(mOnTour.CaptionEN);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+}
