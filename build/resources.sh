@@ -1,0 +1,35 @@
+#!/usr/bin/env bash
+# Called by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied into
+# target/aar, puts their classes on the class path (target/classes), makes R with Debian's aapt for
+# the app and for each AAR, packs res and assets into target/resources.ap_, and writes the config
+# through which Robolectric finds them.
+set -euo pipefail
+target=$1
+root=$(cd "$(dirname "$0")/.." && pwd)
+aars=$target/aar
+gen=$target/generated-sources/r
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
+
+res_dirs=() packages=()
+for aar in "$aars"/*.aar; do
+  dir=${aar%.aar}
+  rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
+  [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
+  package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  # uk.co.senab.photoview keeps the R class committed with the app's sources.
+  [ -n "$package" ] && [ "$package" != uk.co.senab.photoview ] && packages+=("$package")
+done
+
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
+aapt package -f -m --auto-add-overlay \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" \
+  -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=th.ac.bu.mobile
+EOF

@@ -1,0 +1,7 @@
+package th.ac.bu.mobile.util;
+
+import th.ac.bu.entity.AcrYrSchedule;
+
+public interface OnXMLReceiverAcdYrSchedule {
+	void onReceiveData(AcrYrSchedule acrYrSchedule);
+}
