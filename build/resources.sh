@@ -2,9 +2,11 @@
 # Called by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied into
 # target/aar, puts their classes on the class path (target/classes), makes R with Debian's aapt for
 # the app and for each AAR, packs res and assets into target/resources.ap_, and writes the config
-# through which Robolectric finds them.
+# through which Robolectric finds them. Then it builds the stand-in web server (stubs/server): its
+# classes, a hosts file mapping each hostname of stubs/server/hosts.txt to the server's address,
+# and its key with a trust store for the JVMs that call it.
 set -euo pipefail
-target=$1
+target=$1 address=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar
 gen=$target/generated-sources/r
@@ -33,3 +35,19 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=th.ac.bu.mobile
 EOF
+
+standin=$target/stand-in
+mkdir -p "$standin/classes"
+javac -nowarn -d "$standin/classes" "$root"/stubs/server/*.java
+{ echo "127.0.0.1 localhost"; sed "s/^/$address /" "$root/stubs/server/hosts.txt"; } > "$standin/hosts"
+if ! cmp -s "$root/stubs/server/hosts.txt" "$standin/keyed-hosts.txt"; then
+  rm -f "$standin/server.p12" "$standin/truststore.p12"
+  san=$(sed 's/^/dns:/' "$root/stubs/server/hosts.txt" | paste -sd,)
+  keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stand-in \
+    -ext "SAN=$san" -storetype PKCS12 -keystore "$standin/server.p12" -storepass changeit 2>/dev/null
+  keytool -exportcert -alias stand-in -keystore "$standin/server.p12" -storepass changeit -rfc \
+    -file "$standin/server.pem" 2>/dev/null
+  keytool -importcert -noprompt -alias stand-in -file "$standin/server.pem" -storetype PKCS12 \
+    -keystore "$standin/truststore.p12" -storepass changeit 2>/dev/null
+  cp "$root/stubs/server/hosts.txt" "$standin/keyed-hosts.txt"
+fi

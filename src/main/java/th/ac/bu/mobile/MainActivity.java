@@ -54,6 +54,12 @@ public class MainActivity extends ListActivity {
 		menus = new ArrayList<ServiceMenu>();
 
 		menus.add(new ServiceMenu(
+				"Announcements",
+				"ประกาศ",
+				R.drawable.main_icon_announcement,
+				new Intent(mContext, AnnouncementHomeActivity.class)));
+
+		menus.add(new ServiceMenu(
 				"Degree Plan",
 				"แผนการเรียน",
 				R.drawable.main_icon_degree_plan,

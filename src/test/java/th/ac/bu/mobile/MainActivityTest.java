@@ -2,11 +2,9 @@ package th.ac.bu.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.openRow;
 
-import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,19 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	/** Taps the main menu's row of that name and returns the intent it started. */
-	static Intent openRow(MainActivity main, String name) {
-		ListView list = main.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (((TextView) row.findViewById(R.id.newsTitle)).getText().toString().equals(name)) {
-				row.performClick();
-				return shadowOf(main).getNextStartedActivity();
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
 
 	@Test
 	public void menuOpensAboutWithVersionAndDegreePlanWithItsPage() {
