@@ -13,9 +13,22 @@ gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
 res_dirs=() packages=()
-for aar in "$aars"/*.aar; do
-  dir=${aar%.aar}
+for aar in "$aars"/*.aar "$aars"/*.apklib; do
+  dir=${aar%.*}
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  # An apklib (com.viewpagerindicator) brings sources written for the old support library: they
+  # are adapted to androidx, and its bundled support jar is left out.
+  if [ -d "$dir/src" ]; then
+    rm -rf "$target/generated-sources/apklib" && mkdir -p "$target/generated-sources/apklib"
+    cp -r "$dir/src/." "$target/generated-sources/apklib/"
+    find "$target/generated-sources/apklib" -name '*.java' -exec sed -i \
+      -e 's/android\.support\.v4\.view\.ViewPager/androidx.viewpager.widget.ViewPager/g' \
+      -e 's/android\.support\.v4\.view\.PagerAdapter/androidx.viewpager.widget.PagerAdapter/g' \
+      -e 's/android\.support\.v4\.view\.MotionEventCompat/androidx.core.view.MotionEventCompat/g' \
+      -e 's/android\.support\.v4\.view\.ViewConfigurationCompat/androidx.core.view.ViewConfigurationCompat/g' \
+      -e 's/hasDividerBeforeChildAt/hasIcsDividerBeforeChildAt/g' {} +
+    rm -rf "$dir/libs"
+  fi
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
