@@ -60,6 +60,18 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, AnnouncementHomeActivity.class)));
 
 		menus.add(new ServiceMenu(
+				"Events",
+				"กิจกรรม",
+				R.drawable.main_icon_event,
+				new Intent(mContext, EventHomeActivity.class)));
+
+		menus.add(new ServiceMenu(
+				"On Tour",
+				"เที่ยวชมมหาวิทยาลัย",
+				R.drawable.main_icon_ontour,
+				new Intent(mContext, OnTourPager.class)));
+
+		menus.add(new ServiceMenu(
 				"Degree Plan",
 				"แผนการเรียน",
 				R.drawable.main_icon_degree_plan,

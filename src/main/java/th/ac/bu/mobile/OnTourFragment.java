@@ -15,13 +15,12 @@ import th.ac.bu.mobile.util.BUMobileExceptionHandler;
 import th.ac.bu.mobile.util.ImageLoader;
 
 /**
- * One On Tour page showing an image and its English caption. Context and item live in static
- * fields, so every instance uses the values from the last constructor call. The no-arg constructor
- * leaves them as they were.
+ * One On Tour page showing an image and its English caption. Each page keeps its own context and
+ * item; the no-arg constructor leaves them unset.
  */
 public class OnTourFragment extends Fragment {
-	public static Context mContext;
-	public static OnTour mOnTour;
+	public Context mContext;
+	public OnTour mOnTour;
         private static ImageLoader imageLoader;
 
 	public OnTourFragment() {
