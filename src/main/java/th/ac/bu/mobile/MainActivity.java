@@ -66,6 +66,12 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, DegreePlanActivity.class)));
 
 		menus.add(new ServiceMenu(
+				"Phone",
+				"โทรศัพท์",
+				R.drawable.main_icon_phone,
+				new Intent(mContext, PhoneBrowserPager.class)));
+
+		menus.add(new ServiceMenu(
 				"About",
 				"เกี่ยวกับ",
 				R.drawable.main_icon_about,

@@ -260,7 +260,7 @@ public class PhoneRangsitBrowserFragment extends ListFragment {
                                 });
 
                                 //Set Call to Number
-                                String msg = "Call to 021234567, Ext. " + mPhone.get(position).Ext;
+                                String msg = "Call to 021234567";
                                 SpannableStringBuilder SS = new SpannableStringBuilder(msg);
                                 // The title is styled with spans because its view does not exist
                                 // until show(). 1.5f draws it at one and a half times the default
