@@ -66,6 +66,12 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, DegreePlanActivity.class)));
 
 		menus.add(new ServiceMenu(
+				"Student Services",
+				"บริการนักศึกษา",
+				R.drawable.main_icon_student,
+				new Intent(mContext, LoginTermActivity.class).putExtra("ErrorMessage", "")));
+
+		menus.add(new ServiceMenu(
 				"About",
 				"เกี่ยวกับ",
 				R.drawable.main_icon_about,

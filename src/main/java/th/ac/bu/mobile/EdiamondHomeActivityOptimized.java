@@ -1,0 +1,7 @@
+package th.ac.bu.mobile;
+
+import android.app.Activity;
+
+/** A menu target of StudentHomeActivity: filled by issue 11. */
+public class EdiamondHomeActivityOptimized extends Activity {
+}

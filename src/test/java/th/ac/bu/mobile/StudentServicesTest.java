@@ -1,0 +1,274 @@
+package th.ac.bu.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.openRow;
+import static th.ac.bu.mobile.TestSupport.until;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.onesignal.OneSignal;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import th.ac.bu.entity.Condition;
+import th.ac.bu.entity.ServiceMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentServicesTest {
+
+	private static GlobalVar global() {
+		return new GlobalVar(RuntimeEnvironment.getApplication()).getInstance(false);
+	}
+
+	@Before
+	public void pushOn() {
+		OneSignal.disablePush(false);
+	}
+
+	private static LoginTermActivity openTerms() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = openRow(main, "Student Services");
+		LoginTermActivity term = Robolectric.buildActivity(LoginTermActivity.class, intent).setup().get();
+		until(() -> term.findViewById(R.id.confirmButton).getVisibility() == View.VISIBLE);
+		return term;
+	}
+
+	/** Confirm: the intent that opens the Google sign-in page. */
+	private static Intent confirm(LoginTermActivity term) {
+		term.findViewById(R.id.confirmButton).performClick();
+		return shadowOf(term).getNextStartedActivity();
+	}
+
+	/** The next screen an activity starts, from whichever thread it starts it. */
+	private static Intent started(Activity activity) {
+		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Signs in to the stand-in as the known account, playing the browser, and opens the student home. */
+	private static StudentHomeActivity signIn() throws Exception {
+		LoginTermActivity term = openTerms();
+		Intent auth = confirm(term);
+		LoginGoogleApiActivity google = Robolectric.buildActivity(LoginGoogleApiActivity.class, auth).setup().get();
+		WebView web = (WebView) ((ViewGroup) google.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(auth.getDataString(), shadowOf(web).getLastLoadedUrl());
+
+		HttpURLConnection page = (HttpURLConnection) new URL(auth.getDataString()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		page.setDoOutput(true);
+		page.getOutputStream().write("email=somchai.rakr%40university.example".getBytes("UTF-8"));
+		assertEquals(302, page.getResponseCode());
+		shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
+
+		shadowOf(term).receiveResult(auth, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+		StudentHomeActivity home = Robolectric.buildActivity(StudentHomeActivity.class, started(term)).setup().get();
+		until(() -> home.getListAdapter() != null);
+		return home;
+	}
+
+	private static View row(StudentHomeActivity home, String name) {
+		ListView list = home.getListView();
+		for (int i = 0; i < home.getListAdapter().getCount(); i++) {
+			if (((ServiceMenu) home.getListAdapter().getItem(i)).mName.equals(name)) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void confirmDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static JSONObject tags() {
+		AtomicReference<JSONObject> tags = new AtomicReference<JSONObject>();
+		OneSignal.getTags(tags::set);
+		return tags.get();
+	}
+
+	private static List<Notification> notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void signInOpensStudentMenuWithCardAndBackKeyAsksBeforeMainMenu() throws Exception {
+		StudentHomeActivity home = signIn();
+		View card = row(home, "Student Card");
+		assertEquals("6401234567", text(card, R.id.tv_stu_id));
+		assertEquals("นายสมชาย รักเรียน", text(card, R.id.tv_stu_name_th));
+		assertEquals("Mr. Somchai Rakrian", text(card, R.id.tv_stu_name_en));
+		assertEquals("ผลการเรียน", text(row(home, "Grade Report"), R.id.newsContent));
+		assertEquals(11, home.getListAdapter().getCount());
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		confirmDialog();
+		assertTrue(home.isFinishing());
+		assertEquals(MainActivity.class.getName(), started(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void cardShowsPhotoFromPhotoServiceAndTapOpensPopup() throws Exception {
+		StudentHomeActivity home = signIn();
+		View card = row(home, "Student Card");
+		ImageView photo = (ImageView) card.findViewById(R.id.iv_image);
+		until(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.bu_diamond_2012_loading_vertical);
+
+		photo.performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		popup.findViewById(R.id.popup_image).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void feedbackWritesMailToTheUniversity() throws Exception {
+		StudentHomeActivity home = signIn();
+		row(home, "Feedback").performClick();
+		Intent mail = started(home);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:feedback@university.example", mail.getDataString());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback from 'somchai.rakr' @BU Mobile"));
+	}
+
+	@Test
+	public void notificationSwitchTurnsPushOffAndOn() throws Exception {
+		StudentHomeActivity home = signIn();
+		Switch push = (Switch) row(home, "Enable Notification").findViewById(R.id.simpleSwitch);
+		assertTrue(push.isChecked());
+		push.setChecked(false);
+		OneSignal.receiveNotification(RuntimeEnvironment.getApplication(), "Room change", "CS201 moves to A5-306");
+		assertEquals(0, notifications().size());
+		assertFalse(((Switch) row(home, "Enable Notification").findViewById(R.id.simpleSwitch)).isChecked());
+
+		push.setChecked(true);
+		OneSignal.receiveNotification(RuntimeEnvironment.getApplication(), "Room change", "CS201 moves to A5-306");
+		assertEquals(1, notifications().size());
+	}
+
+	@Test
+	public void receivedNotificationIsTintedWithTheAppColour() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		OneSignal.receiveNotification(context, "Exam schedule", "Final exams start on 14 December");
+		Notification shown = notifications().get(0);
+		assertEquals(context.getResources().getColor(R.color.BUThuColor), shown.color);
+		assertEquals("Exam schedule", shown.extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
+	public void logOutClearsSessionAndTagsAndReturnsToMainMenu() throws Exception {
+		StudentHomeActivity home = signIn();
+		row(home, "Log Out").performClick();
+		confirmDialog();
+		Intent signOut = started(home);
+		assertEquals("", global().SessionKey);
+		assertEquals("{\"UserType\":\"Anonymous\"}", tags().toString());
+
+		Activity out = Robolectric.buildActivity(SignOutGoogle2017.class, signOut).setup().get();
+		assertEquals(MainActivity.class.getName(), started(out).getComponent().getClassName());
+	}
+
+	@Test
+	public void unknownSessionIsSentBackToSignInWithTheMessage() {
+		global().SessionKey = "no-such-session";
+		StudentHomeActivity home = Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+		Activity unauthorized = Robolectric.buildActivity(SignOutGoogle2017Unauthorize.class, started(home)).setup().get();
+		assertEquals("", global().SessionKey);
+		Robolectric.buildActivity(LoginTermActivity.class, started(unauthorized)).setup();
+		assertEquals("Not authorized to Student Service.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tokenEndpointRefusesACodeItDidNotIssue() {
+		LoginTermActivity term = openTerms();
+		Intent auth = confirm(term);
+		shadowOf(term).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra("access_code", "made-up"));
+		assertEquals("Error in network connection. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(term).peekNextStartedActivity());
+	}
+
+	@Test
+	public void termsSwitchBetweenThaiAndEnglishAndCancelGoesBack() {
+		LoginTermActivity term = openTerms();
+		WebView terms = (WebView) term.findViewById(R.id.wv_condition);
+		ImageView lang = (ImageView) term.findViewById(R.id.iv_term_lang);
+		assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("ข้อตกลงการใช้บริการนักศึกษา</h3>"));
+		lang.performClick();
+		assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("Terms of Use</h3>"));
+		assertEquals(R.drawable.bu_lang_thai, shadowOf(lang.getDrawable()).getCreatedFromResId());
+		lang.performClick();
+		assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("ข้อตกลงการใช้บริการนักศึกษา</h3>"));
+
+		term.findViewById(R.id.cancelButton).performClick();
+		assertEquals(MainActivity.class.getName(), started(term).getComponent().getClassName());
+	}
+
+	@Test
+	public void termsThatCannotBeHadSendBackToMainMenu() {
+		LoginTermActivity term = openTerms();
+		AtomicReference<Condition> missing = new AtomicReference<Condition>();
+		XMLConditionFeeder.setXMLFeeder("http://mobile.university.example/mobile/XMLFile/Condition/none.xml");
+		XMLConditionFeeder.getData(missing::set);
+		until(() -> missing.get() != null);
+		assertNull(missing.get().ContentTH);
+
+		term.onReceiveDataCondition(missing.get());
+		assertEquals("No available network connection. Please enable wifi or cellular first.",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), started(term).getComponent().getClassName());
+	}
+
+	@Test
+	public void tagsCarryTheStudentsCoursesAndSectionsInPlaceOfOldOnes() throws Exception {
+		OneSignal.sendTag("OLD101", "-");
+		signIn();
+		JSONObject tags = tags();
+		assertFalse(tags.has("OLD101"));
+		assertEquals("6401234567", tags.getString("FullId"));
+		assertEquals("Student", tags.getString("UserType"));
+		assertEquals("Computer Science", tags.getString("Dept"));
+		assertEquals("-", tags.getString("TagFIN"));
+		for (String tag : new String[] { "CS201", "CS213", "EN201", "CS299", "CS201-1721", "CS299-9901" }) {
+			assertEquals(tag, "-", tags.getString(tag));
+		}
+	}
+}
