@@ -72,16 +72,22 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, OnTourPager.class)));
 
 		menus.add(new ServiceMenu(
-				"Degree Plan",
-				"แผนการเรียน",
-				R.drawable.main_icon_degree_plan,
-				new Intent(mContext, DegreePlanActivity.class)));
-
-		menus.add(new ServiceMenu(
 				"Phone",
 				"โทรศัพท์",
 				R.drawable.main_icon_phone,
 				new Intent(mContext, PhoneBrowserPager.class)));
+
+		menus.add(new ServiceMenu(
+				"Student Services",
+				"บริการนักศึกษา",
+				R.drawable.main_icon_student,
+				new Intent(mContext, LoginTermActivity.class).putExtra("ErrorMessage", "")));
+
+		menus.add(new ServiceMenu(
+				"Degree Plan",
+				"แผนการเรียน",
+				R.drawable.main_icon_degree_plan,
+				new Intent(mContext, DegreePlanActivity.class)));
 
 		menus.add(new ServiceMenu(
 				"About",
