@@ -60,6 +60,18 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, AnnouncementHomeActivity.class)));
 
 		menus.add(new ServiceMenu(
+				"Locations",
+				"สถานที่",
+				R.drawable.main_icon_locations,
+				new Intent(mContext, MapBrowserPager.class)));
+
+		menus.add(new ServiceMenu(
+				"Campus Map",
+				"แผนที่มหาวิทยาลัย",
+				R.drawable.main_icon_campus_map,
+				new Intent(mContext, MapOfBusStopAPI_2.class)));
+
+		menus.add(new ServiceMenu(
 				"Degree Plan",
 				"แผนการเรียน",
 				R.drawable.main_icon_degree_plan,

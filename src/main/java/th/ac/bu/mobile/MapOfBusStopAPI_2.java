@@ -601,7 +601,7 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 	@Override
 	public boolean onMarkerClick(Marker arg0) {
 		animateMarker(arg0);
-		mMarker.showInfoWindow();
+		arg0.showInfoWindow();
 		// Returning false keeps the map's default click handling, which moves the camera to the
 		// marker and opens its info window.
 		return false;

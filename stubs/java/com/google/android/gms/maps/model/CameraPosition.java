@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps Android API v2 (com.google.android.gms.maps), which can't be had here:
+ * where the map looks.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
