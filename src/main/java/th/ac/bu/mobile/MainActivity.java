@@ -72,6 +72,18 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, OnTourPager.class)));
 
 		menus.add(new ServiceMenu(
+				"Locations",
+				"สถานที่",
+				R.drawable.main_icon_locations,
+				new Intent(mContext, MapBrowserPager.class)));
+
+		menus.add(new ServiceMenu(
+				"Campus Map",
+				"แผนที่มหาวิทยาลัย",
+				R.drawable.main_icon_campus_map,
+				new Intent(mContext, MapOfBusStopAPI_2.class)));
+
+		menus.add(new ServiceMenu(
 				"Phone",
 				"โทรศัพท์",
 				R.drawable.main_icon_phone,
