@@ -43,6 +43,7 @@ public class StandInServer {
 	static Path data;
 
 	static final Service[] SERVICES = {
+		new YouTubeDataService(),
 	};
 
 	public static void main(String[] args) throws Exception {

@@ -78,6 +78,7 @@ public class LiveHomeActivity extends ListActivity implements
 		mContext = this;
 		setContentView(R.layout.live_home);
 		bindWidget();
+		setWidgetsEventListener();
 
 		tv_title_text.setText("Live Streaming");
 		
@@ -85,6 +86,7 @@ public class LiveHomeActivity extends ListActivity implements
 		IntentFilter mPackageFilter = new IntentFilter();
 		mPackageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		mPackageFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+		mPackageFilter.addDataScheme("package");
 		registerReceiver(mPackageReceiver, mPackageFilter);
 
 		showLoadingDialogBox(true);
@@ -167,17 +169,17 @@ public class LiveHomeActivity extends ListActivity implements
 				 try {
 					 Intent intent = new Intent(Intent.ACTION_VIEW);
 					 intent.setComponent(new ComponentName(
-							 "org.videolan.vlc.player.result",
+							 "org.videolan.vlc",
 							 "org.videolan.vlc.gui.video.VideoPlayerActivity"));
 					 intent.setData(Uri.parse(mLiveList.get(0).LiveURL));
 					 startActivity(intent);
 				 } catch(ActivityNotFoundException e) {
 					   try {
 					     startActivity(new Intent(Intent.ACTION_VIEW,
-					    		 Uri.parse("market://details?id=org.videolan.vlc.player.result")));
+					    		 Uri.parse("market://details?id=org.videolan.vlc")));
 					   } catch (ActivityNotFoundException e2) {
 					     startActivity(new Intent(Intent.ACTION_VIEW,
-					    		 Uri.parse("http://play.google.com/store/apps/details?id=org.videolan.vlc.player.result")));
+					    		 Uri.parse("http://play.google.com/store/apps/details?id=org.videolan.vlc")));
 					   }
 					 }
 			}
@@ -331,11 +333,11 @@ public class LiveHomeActivity extends ListActivity implements
 				// btn_status, btn_stream, txt_live and img_sat are static and shared by every row,
 				// so whichever row is bound last decides what they show.
 				if (now.compareTo(mStartDate) >= 0 && now.compareTo(mEndDate) < 0) {
-					// Builds an hours.minutes number from the clock. For example, 9:30 becomes
-					// "9.30", which is 9.3. TimeBegin and TimeEnd must parse as floats too;
+					// Builds an hours.minutes number from the clock, minutes in two digits: 9:05 becomes
+					// "9.05", 9:30 "9.30", which is 9.3. TimeBegin and TimeEnd must parse as floats too;
 					// anything else throws and lands in the catch at the end.
 					float mtimenow = Float.parseFloat(now.getHours() + "."
-							+ now.getMinutes());
+							+ (now.getMinutes() < 10 ? "0" : "") + now.getMinutes());
 					float mTimeBegin = Float
 							.parseFloat(mLiveList.get(position).TimeBegin);
 					float mTimeEnd = Float.parseFloat(mLiveList.get(position).TimeEnd);

@@ -60,6 +60,18 @@ public class MainActivity extends ListActivity {
 				new Intent(mContext, AnnouncementHomeActivity.class)));
 
 		menus.add(new ServiceMenu(
+				"Live",
+				"ถ่ายทอดสด",
+				R.drawable.main_icon_live,
+				new Intent(mContext, LiveHomeActivity.class)));
+
+		menus.add(new ServiceMenu(
+				"Videos",
+				"วิดีโอ",
+				R.drawable.main_icon_videos,
+				new Intent(mContext, VideoHomeActivityAPI3.class)));
+
+		menus.add(new ServiceMenu(
 				"Degree Plan",
 				"แผนการเรียน",
 				R.drawable.main_icon_degree_plan,

@@ -306,7 +306,7 @@ public class VideoHomeActivityAPI3 extends ListActivity implements OnXMLReceiver
             try {
                 Date uploadDate = formatter.parse(uploadDateTime);
                 DateFormat readformat = new SimpleDateFormat("d MMM yyyy", new Locale("en", "US"));
-                holder.viewCount.setText(readformat.format(uploadDate));
+                holder.uploaded.setText(readformat.format(uploadDate));
 
                 Date today = new Date();
                 // Whole days elapsed, truncated: 86,400,000 ms per day, so an upload 23 hours old
