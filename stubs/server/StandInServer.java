@@ -46,6 +46,7 @@ public class StandInServer {
 		new GoogleSignIn(),
 		new StudentService(),
 		new YouTubeDataService(),
+		new InboxService(),
 	};
 
 	public static void main(String[] args) throws Exception {
