@@ -47,6 +47,7 @@ public class StandInServer {
 		new StudentService(),
 		new YouTubeDataService(),
 		new InboxService(),
+		new EDiamondService(),
 	};
 
 	public static void main(String[] args) throws Exception {
