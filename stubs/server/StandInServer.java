@@ -43,7 +43,7 @@ public class StandInServer {
 	static Path data;
 
 	static final Service[] SERVICES = {
-		new GoogleSignIn(), new StudentService(),
+		new GoogleSignIn(), new StudentService(), new StudyPlanService(),
 	};
 
 	public static void main(String[] args) throws Exception {

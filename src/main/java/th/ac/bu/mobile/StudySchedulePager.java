@@ -194,6 +194,8 @@ public class StudySchedulePager extends FragmentActivity {
 				tempCombineTimeTableCourseInfo.Type  = mStudyScheduleList.get(i).Type ;					
 				tempCombineTimeTableCourseInfo.AcdSemSub = mStudyScheduleList.get(i).AcdSemSub;
 				tempCombineTimeTableCourseInfo.Note= mStudyScheduleList.get(i).Note ;
+				tempCombineTimeTableCourseInfo.AcdYr = mTitleAcdYrSemCode.split(" / ")[0];
+				tempCombineTimeTableCourseInfo.SemCode = mTitleAcdYrSemCode.split(" / ")[1];
 			
 				tempCombineTimeTableCourseInfo.Day = mStudyScheduleList.get(i).TimeTables.get(j).Day;
 				// The unpadded Day is compared here, so the flags see "N/A" and "Sun" without
@@ -206,6 +208,7 @@ public class StudySchedulePager extends FragmentActivity {
 				tempCombineTimeTableCourseInfo.TimeEnd = mStudyScheduleList.get(i).TimeTables.get(j).TimeEnd;
 				tempCombineTimeTableCourseInfo.Period = mStudyScheduleList.get(i).TimeTables.get(j).Period;
 				tempCombineTimeTableCourseInfo.BuildingName = mStudyScheduleList.get(i).TimeTables.get(j).BuildingName;			
+				tempCombineTimeTableCourseInfo.BuildingImageURL = mStudyScheduleList.get(i).TimeTables.get(j).BuildingImageURL;
 				tempCombineTimeTableCourseInfo.RoomName = mStudyScheduleList.get(i).TimeTables.get(j).RoomName;	
 				tempCombineTimeTableCourseInfo.Latitude = mStudyScheduleList.get(i).TimeTables.get(j).Latitude;	
 				tempCombineTimeTableCourseInfo.Longtitude = mStudyScheduleList.get(i).TimeTables.get(j).Longtitude;	

@@ -46,6 +46,7 @@ public class XMLStudentFeeder {
 	
 	public static final String KEY_ROOM_NAME = "RoomName";
 	public static final String KEY_BUILDING_NAME = "BuildingName";
+	public static final String KEY_BUILDING_IMAGE_URL = "BuildingImageURL";
 	public static final String KEY_DATE = "Day";
 	public static final String KEY_LATITUDE = "Latitude";
 	public static final String KEY_LONGITUDE = "Longtitude";
@@ -173,6 +174,7 @@ public class XMLStudentFeeder {
 									Element timetable = (Element) timeTableNode.item(j);
 		    	    				TimeTable table = new TimeTable();
 		    	    				table.BuildingName = getValue(timetable, KEY_BUILDING_NAME);
+		    	    				table.BuildingImageURL = getValue(timetable, KEY_BUILDING_IMAGE_URL);
 		    	    				table.RoomName = getValue(timetable, KEY_ROOM_NAME);
 		    	    				table.Day = getValue(timetable, KEY_DATE);
 		    	    				

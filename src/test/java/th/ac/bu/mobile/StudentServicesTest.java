@@ -74,13 +74,17 @@ public class StudentServicesTest {
 	}
 
 	/** The next screen an activity starts, from whichever thread it starts it. */
-	private static Intent started(Activity activity) {
+	static Intent started(Activity activity) {
 		until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Signs in to the stand-in as the known account, playing the browser, and opens the student home. */
 	private static StudentHomeActivity signIn() throws Exception {
+		return signIn("somchai.rakr@university.example");
+	}
+
+	static StudentHomeActivity signIn(String email) throws Exception {
 		LoginTermActivity term = openTerms();
 		Intent auth = confirm(term);
 		LoginGoogleApiActivity google = Robolectric.buildActivity(LoginGoogleApiActivity.class, auth).setup().get();
@@ -90,7 +94,7 @@ public class StudentServicesTest {
 		HttpURLConnection page = (HttpURLConnection) new URL(auth.getDataString()).openConnection();
 		page.setInstanceFollowRedirects(false);
 		page.setDoOutput(true);
-		page.getOutputStream().write("email=somchai.rakr%40university.example".getBytes("UTF-8"));
+		page.getOutputStream().write(("email=" + email).getBytes("UTF-8"));
 		assertEquals(302, page.getResponseCode());
 		shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
 
@@ -100,7 +104,7 @@ public class StudentServicesTest {
 		return home;
 	}
 
-	private static View row(StudentHomeActivity home, String name) {
+	static View row(StudentHomeActivity home, String name) {
 		ListView list = home.getListView();
 		for (int i = 0; i < home.getListAdapter().getCount(); i++) {
 			if (((ServiceMenu) home.getListAdapter().getItem(i)).mName.equals(name)) {

@@ -1,0 +1,7 @@
+package th.ac.bu.mobile.util;
+
+import th.ac.bu.mobile.StudyPlanModels.StudyPlanModel;
+
+public interface OnXMLReceiverStudyPlanAvailabel {
+	void onReceiveData(StudyPlanModel model);
+}
