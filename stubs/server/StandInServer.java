@@ -48,6 +48,7 @@ public class StandInServer {
 		new YouTubeDataService(),
 		new InboxService(),
 		new EDiamondService(),
+		new StudyPlanService(),
 	};
 
 	public static void main(String[] args) throws Exception {

@@ -81,6 +81,10 @@ public class StudentServicesTest {
 
 	/** Signs in to the stand-in as the known account, playing the browser, and opens the student home. */
 	static StudentHomeActivity signIn() throws Exception {
+		return signIn("somchai.rakr@university.example");
+	}
+
+	static StudentHomeActivity signIn(String email) throws Exception {
 		LoginTermActivity term = openTerms();
 		Intent auth = confirm(term);
 		LoginGoogleApiActivity google = Robolectric.buildActivity(LoginGoogleApiActivity.class, auth).setup().get();
@@ -90,7 +94,7 @@ public class StudentServicesTest {
 		HttpURLConnection page = (HttpURLConnection) new URL(auth.getDataString()).openConnection();
 		page.setInstanceFollowRedirects(false);
 		page.setDoOutput(true);
-		page.getOutputStream().write("email=somchai.rakr%40university.example".getBytes("UTF-8"));
+		page.getOutputStream().write(("email=" + email).getBytes("UTF-8"));
 		assertEquals(302, page.getResponseCode());
 		shadowOf(web).getWebViewClient().onPageFinished(web, page.getHeaderField("Location"));
 
