@@ -3,6 +3,7 @@ package th.ac.bu.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
@@ -59,10 +60,6 @@ public class AnnouncementTest {
 			return holder != null && !((TextView) holder.itemView.findViewById(R.id.lblLine3)).getText().toString().isEmpty();
 		});
 		return links.findViewHolderForAdapterPosition(0).itemView;
-	}
-
-	private static String text(View card, int id) {
-		return ((TextView) card.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,12 +2,12 @@ package th.ac.bu.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.app.ListActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,10 +40,6 @@ public class EdiamondTest {
 
 	private static View row(ListActivity screen, int position) {
 		return screen.getListAdapter().getView(position, null, screen.getListView());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int badge(View row) {

@@ -3,6 +3,7 @@ package th.ac.bu.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
@@ -79,10 +80,6 @@ public class LocationsTest {
 		BUMapActivityAPI_2 map = Robolectric.buildActivity(BUMapActivityAPI_2.class, intent).setup().get();
 		until(() -> map.findViewById(R.id.title) != null && !text(map, R.id.snippet).isEmpty());
 		return map;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static GoogleMap map(Activity activity) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static th.ac.bu.mobile.StudentServicesTest.row;
 import static th.ac.bu.mobile.StudentServicesTest.signIn;
 import static th.ac.bu.mobile.StudentServicesTest.started;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.app.Activity;
@@ -42,10 +43,6 @@ public class PersonalServicesTest {
 		Intent intent = started(home);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

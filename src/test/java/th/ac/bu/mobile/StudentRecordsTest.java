@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static th.ac.bu.mobile.StudentServicesTest.row;
 import static th.ac.bu.mobile.StudentServicesTest.signIn;
 import static th.ac.bu.mobile.StudentServicesTest.started;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.Manifest;
@@ -69,14 +70,6 @@ public class StudentRecordsTest {
 
 	private static View line(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package th.ac.bu.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,15 @@ final class TestSupport {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	/** The text of the TextView with that id under a view or on a screen. */
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

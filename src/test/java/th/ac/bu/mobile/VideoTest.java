@@ -2,6 +2,7 @@ package th.ac.bu.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,10 +26,6 @@ import th.ac.bu.entity.Youtube;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** Opens Videos from the main menu and picks a channel of the spinner. */
 	private static VideoHomeActivityAPI3 pick(String channel) {
