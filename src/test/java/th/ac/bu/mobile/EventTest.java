@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 
-	private static EventHomeActivity openList(int count) {
+	static EventHomeActivity openList(int count) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EventHomeActivity home = Robolectric.buildActivity(EventHomeActivity.class,
 				openRow(main, "Events")).setup().get();

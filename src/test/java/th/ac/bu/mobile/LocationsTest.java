@@ -73,7 +73,7 @@ public class LocationsTest {
 	}
 
 	/** Taps the place row of a campus tab and opens the map it starts. */
-	private static BUMapActivityAPI_2 openPlace(int tab, int position) {
+	static BUMapActivityAPI_2 openPlace(int tab, int position) {
 		ListFragment list = campusTab(tab);
 		row(list, position).performClick();
 		Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
@@ -90,7 +90,7 @@ public class LocationsTest {
 	}
 
 	/** Taps the view of the info window the map shows. */
-	private static void tapInfoWindow(Activity activity) {
+	static void tapInfoWindow(Activity activity) {
 		View view = activity.findViewById(R.id.title);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
@@ -98,7 +98,7 @@ public class LocationsTest {
 		view.performClick();
 	}
 
-	private static <T extends androidx.fragment.app.Fragment> T page(FragmentActivity activity, int position) {
+	static <T extends androidx.fragment.app.Fragment> T page(FragmentActivity activity, int position) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		pager.setCurrentItem(position);
 		String tag = "android:switcher:" + R.id.pager + ":" + position;

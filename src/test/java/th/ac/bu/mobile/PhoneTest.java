@@ -41,7 +41,7 @@ public class PhoneTest {
 	}
 
 	/** The list of the campus tab whose fragment is of that class. */
-	private static ListView list(PhoneBrowserPager pager, Class<?> tab) {
+	static ListView list(PhoneBrowserPager pager, Class<?> tab) {
 		for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
 			if (tab.isInstance(f)) {
 				return ((ListFragment) f).getListView();

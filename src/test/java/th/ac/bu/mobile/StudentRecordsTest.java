@@ -57,7 +57,7 @@ public class StudentRecordsTest {
 	}
 
 	/** The list of the pager's page at that position, once the page is made. */
-	private static ListView page(FragmentActivity pager, int position) {
+	static ListView page(FragmentActivity pager, int position) {
 		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(position);
 		String tag = "android:switcher:" + R.id.pager + ":" + position;
 		until(() -> pager.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -68,7 +68,7 @@ public class StudentRecordsTest {
 		return ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getPageTitle(position).toString();
 	}
 
-	private static View line(ListView list, int position) {
+	static View line(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
