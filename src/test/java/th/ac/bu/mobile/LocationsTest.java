@@ -14,6 +14,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -29,6 +32,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import uk.co.senab.photoview.PhotoView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +152,7 @@ public class LocationsTest {
 		LocationImageFragment images = page(place, 1);
 		View secondRow = images.getListAdapter().getView(1, null, images.getListView());
 		assertEquals(View.INVISIBLE, secondRow.findViewById(R.id.imageView2).getVisibility());
-		images.getListAdapter().getView(0, null, images.getListView()).findViewById(R.id.imageView2).performClick();
-		NewsImageGalleryPager gallery = Robolectric.buildActivity(NewsImageGalleryPager.class,
-				shadowOf(place).getNextStartedActivity()).setup().get();
+		NewsImageGalleryPager gallery = openGallery(place);
 		assertEquals("Image 2 of 3", text(gallery, R.id.tv_title_text));
 		assertEquals(1, ((ViewPager) gallery.findViewById(R.id.pager)).getCurrentItem());
 		Gallery strip = (Gallery) gallery.findViewById(R.id.gallery);
@@ -158,6 +162,69 @@ public class LocationsTest {
 		assertEquals(base + "a2-3.png", page(gallery, 2).getView().getTag());
 		assertEquals("Image 3 of 3", text(gallery, R.id.tv_title_text));
 		assertEquals(2, strip.getSelectedItemPosition());
+	}
+
+	/** Taps the second image of the place's Images page and opens the gallery. */
+	private static NewsImageGalleryPager openGallery(LocationPager place) {
+		LocationImageFragment images = page(place, 1);
+		images.getListAdapter().getView(0, null, images.getListView()).findViewById(R.id.imageView2).performClick();
+		return Robolectric.buildActivity(NewsImageGalleryPager.class, shadowOf(place).getNextStartedActivity()).setup().get();
+	}
+
+	/** Sends the view a touch event of the fingers given as id, x, y. */
+	private static void touch(View view, int action, float... fingers) {
+		int count = fingers.length / 3;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = (int) fingers[3 * i];
+			ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = fingers[3 * i + 1];
+			at[i].y = fingers[3 * i + 2];
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, ids, at, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void galleryOutlastsAFirstFingerLiftedWhileTheSecondDragsAndStillSwipesAndZooms() {
+		deviceAt(A2_LAT, A2_LNG);
+		BUMapActivityAPI_2 map = openPlace(0, 1);
+		tapInfoWindow(map);
+		NewsImageGalleryPager gallery = openGallery(Robolectric.buildActivity(LocationPager.class,
+				shadowOf(map).getNextStartedActivity()).setup().get());
+		ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
+		PhotoView photo = (PhotoView) page(gallery, 1).getView();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(pager, MotionEvent.ACTION_DOWN, 0, 100, 200);
+		touch(pager, MotionEvent.ACTION_POINTER_DOWN | second, 0, 100, 200, 1, 200, 200);
+		touch(pager, MotionEvent.ACTION_POINTER_UP, 0, 100, 200, 1, 200, 200);
+		touch(pager, MotionEvent.ACTION_MOVE, 1, 150, 200);
+		touch(pager, MotionEvent.ACTION_MOVE, 1, 100, 200);
+		touch(pager, MotionEvent.ACTION_MOVE, 1, 50, 200);
+		touch(pager, MotionEvent.ACTION_UP, 1, 50, 200);
+		assertEquals(1, pager.getCurrentItem());
+
+		touch(pager, MotionEvent.ACTION_DOWN, 0, 60, 200);
+		touch(pager, MotionEvent.ACTION_POINTER_DOWN | second, 0, 60, 200, 1, 260, 200);
+		for (int step = 1; step <= 5; step++) {
+			touch(pager, MotionEvent.ACTION_MOVE, 0, 60 - 10 * step, 200, 1, 260 + 10 * step, 200);
+		}
+		touch(pager, MotionEvent.ACTION_POINTER_UP | second, 0, 10, 200, 1, 310, 200);
+		touch(pager, MotionEvent.ACTION_UP, 0, 10, 200);
+		assertTrue(photo.getScale() > 1);
+		photo.setScale(1);
+
+		touch(pager, MotionEvent.ACTION_DOWN, 0, pager.getWidth() - 10, 200);
+		for (int x = pager.getWidth() - 60; x > 10; x -= 50) {
+			touch(pager, MotionEvent.ACTION_MOVE, 0, x, 200);
+		}
+		touch(pager, MotionEvent.ACTION_UP, 0, 10, 200);
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test
