@@ -143,8 +143,7 @@ public class LocationsTest {
 	public void infoWindowOpensThePlacePagerWhoseImagesPageOpensTheGalleryAtTheTappedImage() {
 		deviceAt(A2_LAT, A2_LNG);
 		BUMapActivityAPI_2 map = openPlace(0, 1);
-		tapInfoWindow(map);
-		LocationPager place = Robolectric.buildActivity(LocationPager.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		LocationPager place = openPlacePager(map);
 		assertEquals("Building A2", text(place, R.id.tv_building));
 		LocationDetailFragment detail = page(place, 0);
 		assertTrue(((TextView) detail.getView().findViewById(R.id.content)).getText().toString().startsWith("Lecture rooms & the"));
@@ -162,6 +161,12 @@ public class LocationsTest {
 		assertEquals(base + "a2-3.png", page(gallery, 2).getView().getTag());
 		assertEquals("Image 3 of 3", text(gallery, R.id.tv_title_text));
 		assertEquals(2, strip.getSelectedItemPosition());
+	}
+
+	/** Taps the map's info window and opens the place pager it starts. */
+	private static LocationPager openPlacePager(BUMapActivityAPI_2 map) {
+		tapInfoWindow(map);
+		return Robolectric.buildActivity(LocationPager.class, shadowOf(map).getNextStartedActivity()).setup().get();
 	}
 
 	/** Taps the second image of the place's Images page and opens the gallery. */
@@ -194,9 +199,7 @@ public class LocationsTest {
 	public void galleryOutlastsAFirstFingerLiftedWhileTheSecondDragsAndStillSwipesAndZooms() {
 		deviceAt(A2_LAT, A2_LNG);
 		BUMapActivityAPI_2 map = openPlace(0, 1);
-		tapInfoWindow(map);
-		NewsImageGalleryPager gallery = openGallery(Robolectric.buildActivity(LocationPager.class,
-				shadowOf(map).getNextStartedActivity()).setup().get());
+		NewsImageGalleryPager gallery = openGallery(openPlacePager(map));
 		ViewPager pager = (ViewPager) gallery.findViewById(R.id.pager);
 		PhotoView photo = (PhotoView) page(gallery, 1).getView();
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -252,8 +255,7 @@ public class LocationsTest {
 		shadowOf(sensors).addSensor(orientation);
 		deviceAt(A2_LAT, A2_LNG - 0.001);
 		BUMapActivityAPI_2 map = openPlace(0, 1);
-		tapInfoWindow(map);
-		LocationPager place = Robolectric.buildActivity(LocationPager.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		LocationPager place = openPlacePager(map);
 		LocationDirectionFragment direction = page(place, 2);
 		until(() -> direction.mGoogleApiClient.isConnected());
 
