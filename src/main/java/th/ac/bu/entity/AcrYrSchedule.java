@@ -35,6 +35,7 @@ public class AcrYrSchedule implements Parcelable {
         AcdYear = in.readString();
         AcdSemSub = in.readString();
         DisplayAcdYr = in.readString();
+        Semester = in.readString();
         // readTypedList fills the list passed in rather than returning one, so StudySchedules must
         // already be non-null. Its field initializer guarantees that.
         in.readTypedList(StudySchedules, StudySchedule.CREATOR);
@@ -68,6 +69,7 @@ public class AcrYrSchedule implements Parcelable {
         dest.writeString(AcdYear);
         dest.writeString(AcdSemSub);
         dest.writeString(DisplayAcdYr);
+        dest.writeString(Semester);
         // Each StudySchedule is written through its own writeToParcel and read back with
         // StudySchedule.CREATOR.
         dest.writeTypedList(StudySchedules);

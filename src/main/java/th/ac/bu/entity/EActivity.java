@@ -40,8 +40,8 @@ public class EActivity implements Parcelable {
     public String ActBUQATime;
 
     /**
-     * Reads fourteen strings in the exact order writeToParcel writes them, ending with
-     * DateTimeEnd. Any new field must sit at the same position in both methods, or every later
+     * Reads fifteen strings in the exact order writeToParcel writes them, ending with
+     * ActBUQATime. Any new field must sit at the same position in both methods, or every later
      * field shifts by one.
      */
     public EActivity(Parcel in){
@@ -59,6 +59,7 @@ public class EActivity implements Parcelable {
         ReqNameEN = in.readString();
         DateTimeStart = in.readString();
         DateTimeEnd = in.readString();
+        ActBUQATime = in.readString();
     }
 
     public static final Creator CREATOR = new Creator() {
@@ -101,5 +102,6 @@ public class EActivity implements Parcelable {
         dest.writeString(ReqNameEN);
         dest.writeString(DateTimeStart);
         dest.writeString(DateTimeEnd);
+        dest.writeString(ActBUQATime);
     }
 }

@@ -138,7 +138,7 @@ public class ClassDetailActivity extends FragmentActivity {
      * if no such app can handle it.
      */
     public void getDirection(View v) {
-        String url = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=" + latitude + "," + longitute + ")");
+        String url = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=" + latitude + "," + longitute);
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
         intent.setPackage("com.google.android.apps.maps");

@@ -54,6 +54,10 @@ public class ClassHomeActivity extends ListActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         mGradeList = bundle.getParcelableArrayList("gradeList");
+        menuName = new ArrayList<String>();
+        for (GradeInfo grade : mGradeList) {
+            menuName.add(grade.CourseCode);
+        }
 
         adapter = new EfficientAdapter(this);
         setListAdapter(adapter);
@@ -179,10 +183,10 @@ public class ClassHomeActivity extends ListActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    if (menuName.get(position) == "Class Schedule") {
+                    if (menuName.get(position).equals("Class Schedule")) {
                         Intent i = new Intent(mContext, ClassHomeActivity.class);
                         mContext.startActivity(i);
-                    } else if (menuName.get(position) == "Exam Schedule") {
+                    } else if (menuName.get(position).equals("Exam Schedule")) {
                         Intent i = new Intent(mContext, ExamSchedulePager.class);
                         mContext.startActivity(i);
                     }

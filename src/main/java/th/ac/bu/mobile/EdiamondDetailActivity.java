@@ -40,7 +40,7 @@ import th.ac.bu.mobile.util.DateTimeUtility;
 
 public class EdiamondDetailActivity extends ListActivity {
 
-	public static Context mContext;
+	public Context mContext;
 	private TextView tv_title_text;
 	private TextView tv_nodata;
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
@@ -70,7 +70,7 @@ public class EdiamondDetailActivity extends ListActivity {
         EActivitiesFilter = bundle.getParcelableArrayList("Activity");
         ECatalogsFilter = bundle.getParcelableArrayList("ActivityCatalog");
 		
-		EdiamondDetailActivity.mContext = this;
+		mContext = this;
 		setContentView(R.layout.ediamond_home);
 		
 		tv_nodata = (TextView) findViewById(R.id.tv_nodata);
@@ -152,7 +152,7 @@ public class EdiamondDetailActivity extends ListActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return EdiamondDetailActivity.this.activities.get(position);
+			return position == 0 ? ECatalogsFilter.get(0) : EdiamondDetailActivity.this.activities.get(position - 1);
 		}
 
 		@Override
@@ -197,7 +197,7 @@ public class EdiamondDetailActivity extends ListActivity {
 	          holder.titleTH.setText(ECatalogsFilter.get(0).NameTH);
 	          holder.take.setText(String.valueOf(EdiamondDetailActivity.EActivitiesFilter.size()));
 	          holder.total.setText(String.valueOf(ECatalogsFilter.get(0).NumberOfRequire));
-	          Glide.with(EdiamondDetailActivity.mContext)
+	          Glide.with(mContext)
 	                  .load(ECatalogsFilter.get(0).Thumbnail)
 	                  .placeholder(R.drawable.bu_diamond_2012_loading)
 	                  .dontAnimate().into(holder.image);

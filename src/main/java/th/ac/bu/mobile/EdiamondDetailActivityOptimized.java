@@ -47,7 +47,7 @@ public class EdiamondDetailActivityOptimized extends ListActivity {
     private final ArrayList<Activity> activities = new ArrayList<Activity>();
     private static List<EActivity> EActivitiesFilter = new ArrayList<EActivity>();
     private static List<ECategory> ECatalogsFilter = new ArrayList<ECategory>();
-    public static Context mContext;
+    public Context mContext;
     private EfficientAdapter adapter;
     private ProgressDialog loadingDialog;
     private TextView tv_nodata;
@@ -204,7 +204,7 @@ public class EdiamondDetailActivityOptimized extends ListActivity {
 
         @Override
         public Object getItem(int position) {
-            return activities.get(position);
+            return position == 0 ? ECatalogsFilter.get(0) : activities.get(position - 1);
         }
 
         @Override
@@ -288,7 +288,7 @@ public class EdiamondDetailActivityOptimized extends ListActivity {
                 holder.total.setText(String.valueOf(ECatalogsFilter.get(0).NumberOfRequire));
 
                 Glide
-                        .with(EdiamondDetailActivityOptimized.mContext)
+                        .with(mContext)
                         .load(ECatalogsFilter.get(0).Thumbnail)
                         .thumbnail(0.1f)
                         .placeholder(R.drawable.bu_diamond_2012_loading)

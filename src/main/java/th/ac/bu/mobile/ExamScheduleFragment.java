@@ -47,19 +47,25 @@ public class ExamScheduleFragment extends ListFragment {
 	}
 	
 	/**
-	 * A null list is allowed and shows as an empty page. The no-argument constructor leaves both
-	 * the list and the context null.
+	 * A null list is allowed and shows as an empty page. The list also goes into the arguments,
+	 * so a fragment the system rebuilds through the no-argument constructor reads it back, and its
+	 * context from its activity, in onCreate.
 	 */
 	public ExamScheduleFragment(ArrayList<ExamSchedule> examScheduleFilter, Context context) {
 		
 		super();
 		this.mExamScheduleFilter = examScheduleFilter;
 		this.mContext = context;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("examScheduleFilter", mExamScheduleFilter);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mExamScheduleFilter = getArguments().getParcelableArrayList("examScheduleFilter");
+		mContext = getActivity();
 		// This replaces the handler for the whole process, not just this fragment, each time a
 		// fragment is created.
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(
@@ -263,6 +269,11 @@ public class ExamScheduleFragment extends ListFragment {
 				} catch (ParseException e) {
 					
 					e.printStackTrace();
+					holder.exam_date.setText("");
+					holder.exam_month.setText("");
+					holder.exam_year.setText("");
+					holder.exam_day_in_week.setText("N/A");
+					holder.linear_exam_date_time.setBackgroundResource(R.drawable.bu_grey_color);
 				}
 			}
 

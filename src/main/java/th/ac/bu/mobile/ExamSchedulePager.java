@@ -34,8 +34,8 @@ import th.ac.bu.mobile.util.DateTimeUtility;
 public class ExamSchedulePager extends FragmentActivity {
 
 	/**
-	 * This map is per instance, but the list, the period names and the context are static and
-	 * shared by every instance.
+	 * This map is per instance, but the list and the period names are static and shared by every
+	 * instance.
 	 */
 	HashMap<String, ArrayList<ExamSchedule>> mExamScheduleByPeriod = new HashMap<String, ArrayList<ExamSchedule>>();
 	
@@ -47,7 +47,7 @@ public class ExamSchedulePager extends FragmentActivity {
 	private TextView tv_title_text;
 	private String mTitleAcdYrSemCode;
 	private LinearLayout li_color_day;
-	private static Context mContext;
+	private Context mContext;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

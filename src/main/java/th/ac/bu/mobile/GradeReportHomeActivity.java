@@ -58,6 +58,7 @@ public class GradeReportHomeActivity extends ListActivity{
         // this activity's, go to BUMobileExceptionHandler, replacing any earlier default handler.
         Thread.setDefaultUncaughtExceptionHandler(
                 new BUMobileExceptionHandler(GradeReportHomeActivity.this));        
+        setContentView(R.layout.class_home);
                 
         bindWidget();        
 

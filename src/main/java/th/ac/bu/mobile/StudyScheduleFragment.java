@@ -48,7 +48,9 @@ public class StudyScheduleFragment extends ListFragment{
 	}
 	/**
 	 * Sorts the caller's list in place with SortTimeStart, so row positions, getItem and clicks
-	 * all index the same sorted order. A null list is kept as is and shows zero rows.
+	 * all index the same sorted order. A null list is kept as is and shows zero rows. The list also
+	 * goes into the arguments, so a fragment the system rebuilds through the empty constructor
+	 * reads it back, and its context from its activity, in onCreate.
 	 */
 	public StudyScheduleFragment(ArrayList<TimeTableWithCourseInfo> mStudyScheduleFilter, Context context)
 	{
@@ -57,11 +59,16 @@ public class StudyScheduleFragment extends ListFragment{
 			Collections.sort(mStudyScheduleFilter, new SortTimeStart());
 		}
 		this.mStudyScheduleFilter = mStudyScheduleFilter;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("studyScheduleFilter", mStudyScheduleFilter);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		mStudyScheduleFilter = getArguments().getParcelableArrayList("studyScheduleFilter");
+		mContext = getActivity();
 	
 		BUMobileExceptionHandler exceptionHandler = new BUMobileExceptionHandler(mContext);
 		// Installs a process-wide default handler each time this fragment is created, replacing
@@ -176,6 +183,10 @@ public class StudyScheduleFragment extends ListFragment{
 	        
 	        // Bind the data efficiently with the holder.
 	        convertView.setTag(holder);
+	        // A reused row may have shown the class in progress, so its highlight and bar are reset.
+	        convertView.setBackgroundResource(R.color.white);
+	        holder.linear_class_date_time.setBackgroundResource(R.color.BULogoPurple);
+	        holder.linear_progress.getLayoutParams().width = 0;
 	        holder.start.setText(mStudyScheduleFilter.get(position).TimeStart);
 	        holder.end.setText(mStudyScheduleFilter.get(position).TimeEnd);
 	        holder.title.setText(mStudyScheduleFilter.get(position).CourseCode + " / " + mStudyScheduleFilter.get(position).Section);

@@ -35,7 +35,7 @@ public class StudySchedulePager extends FragmentActivity {
 	private String mTitleAcdYrSemCode;
 	private TextView tv_title_text;
 	private LinearLayout li_color_day;
-	private static Context mContext;
+	private Context mContext;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

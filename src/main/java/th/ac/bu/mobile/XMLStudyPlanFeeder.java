@@ -12,7 +12,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONException;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -140,7 +139,7 @@ public class XMLStudyPlanFeeder {
         org.json.JSONObject jObj = null;
         try {
             jObj = new org.json.JSONObject(json);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
         }
  

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import th.ac.bu.entity.EActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class EdiamondTest {
 
@@ -95,5 +97,16 @@ public class EdiamondTest {
 		View contest = row(detail, 2);
 		assertEquals(View.GONE, contest.findViewById(R.id.linear_require).getVisibility());
 		assertEquals(View.GONE, contest.findViewById(R.id.titleEN).getVisibility());
+	}
+
+	@Test
+	public void anActivityKeepsItsQaTimeThroughAParcel() {
+		EActivity activity = new EActivity();
+		activity.NameTH = "ค่ายวิทยาการคอมพิวเตอร์";
+		activity.DateTimeEnd = "2022-07-02 16:00";
+		activity.ActBUQATime = "12";
+		EActivity back = StudentRecordsTest.parceled(activity, EActivity.CREATOR);
+		assertEquals("2022-07-02 16:00", back.DateTimeEnd);
+		assertEquals("12", back.ActBUQATime);
 	}
 }

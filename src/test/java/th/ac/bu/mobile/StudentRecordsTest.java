@@ -16,6 +16,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,11 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import th.ac.bu.entity.AcrYrSchedule;
 import th.ac.bu.entity.ExamSchedule;
+import th.ac.bu.entity.GradeInfo;
 import th.ac.bu.entity.StudySchedule;
 import th.ac.bu.entity.TimeTable;
 import th.ac.bu.mobile.util.DateTimeUtility;
@@ -179,10 +185,13 @@ public class StudentRecordsTest {
 		return course;
 	}
 
-	private static StudySchedulePager schedule(StudySchedule... courses) {
-		Intent intent = new Intent().putExtra("AcdYrSemCode", "2569 / 1")
+	private static Intent scheduleIntent(StudySchedule... courses) {
+		return new Intent().putExtra("AcdYrSemCode", "2569 / 1")
 				.putParcelableArrayListExtra("studyScheduleList", new ArrayList<StudySchedule>(java.util.Arrays.asList(courses)));
-		return Robolectric.buildActivity(StudySchedulePager.class, intent).setup().get();
+	}
+
+	private static StudySchedulePager schedule(StudySchedule... courses) {
+		return Robolectric.buildActivity(StudySchedulePager.class, scheduleIntent(courses)).setup().get();
 	}
 
 	private static int shown(FragmentActivity pager) {
@@ -236,10 +245,13 @@ public class StudentRecordsTest {
 		return exam;
 	}
 
-	private static int examTabShown(ExamSchedule... exams) {
+	private static Intent examIntent(ExamSchedule... exams) {
 		ArrayList<ExamSchedule> list = new ArrayList<ExamSchedule>(java.util.Arrays.asList(exams));
-		Intent intent = new Intent().putExtra("AcdYrSemCode", "2569 / 1").putParcelableArrayListExtra("examScheduleList", list);
-		return shown(Robolectric.buildActivity(ExamSchedulePager.class, intent).setup().get());
+		return new Intent().putExtra("AcdYrSemCode", "2569 / 1").putParcelableArrayListExtra("examScheduleList", list);
+	}
+
+	private static int examTabShown(ExamSchedule... exams) {
+		return shown(Robolectric.buildActivity(ExamSchedulePager.class, examIntent(exams)).setup().get());
 	}
 
 	@Test
@@ -247,5 +259,92 @@ public class StudentRecordsTest {
 		assertEquals(0, examTabShown(exam("Midterm", 3), exam("Midterm", 0), exam("Final", -30)));
 		assertEquals(1, examTabShown(exam("Midterm", 3), exam("Midterm", 1), exam("Final", -30)));
 		assertEquals(0, examTabShown(exam("Final", -30)));
+	}
+
+	@Test
+	public void aRowReusedForAnotherClassLosesTheRunningClassMark() {
+		String today = DateTimeUtility.GetDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+		boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
+		StudySchedulePager pager = schedule(course("LATER", today, morning ? "13.00" : "8.00", morning ? "14.00" : "9.00"),
+				course("NOW", today, "0.00", "24.00"));
+		ListView list = page(pager, shown(pager));
+		View reused = list.getAdapter().getView(1, line(list, 0), list);
+		assertEquals("LATER / 1", text(reused, R.id.study_time_title));
+		assertEquals(pager.getColor(R.color.white), ((ColorDrawable) reused.getBackground()).getColor());
+		assertNotEquals(0xFFFF9F00, ((ColorDrawable) reused.findViewById(R.id.linear_class_date_time).getBackground()).getColor());
+		assertEquals(0, reused.findViewById(R.id.linear_progress).getLayoutParams().width);
+	}
+
+	@Test
+	public void aClassWithoutAStartTimeComesFirstOnItsPage() {
+		ListView noDay = page(schedule(course("B", "N/A", "13.00", "14.00"), course("A", "N/A", "", ""),
+				course("C", "N/A", "9.00", "10.00")), 0);
+		assertEquals("A / 1, C / 1, B / 1", text(line(noDay, 0), R.id.study_time_title) + ", "
+				+ text(line(noDay, 1), R.id.study_time_title) + ", " + text(line(noDay, 2), R.id.study_time_title));
+	}
+
+	/** Saves the screen's state, ends it, and rebuilds it from that state as the system does in a new process. */
+	private static <T extends FragmentActivity> T rebuilt(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		controller.pause().stop().destroy();
+		return Robolectric.buildActivity(screen, intent).setup(state).get();
+	}
+
+	@Test
+	public void schedulePagesRebuiltByTheSystemKeepTheirData() {
+		String today = DateTimeUtility.GetDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+		StudySchedulePager classes = rebuilt(StudySchedulePager.class, scheduleIntent(course("CS201", today, "9.30", "12.20")));
+		assertEquals("CS201 / 1", text(line(page(classes, shown(classes)), 0), R.id.study_time_title));
+		ExamSchedulePager exams = rebuilt(ExamSchedulePager.class, examIntent(exam("Midterm", -3)));
+		assertEquals("X / X", text(line(page(exams, 0), 0), R.id.study_time_title));
+	}
+
+	private static Intent grades() {
+		GradeInfo grade = new GradeInfo();
+		grade.CourseCode = "CS102";
+		grade.CourseName = "Object-Oriented Programming";
+		grade.GradeName = "A";
+		grade.AcdYr = "54";
+		grade.SemCode = "1";
+		return new Intent().putParcelableArrayListExtra("gradeList", new ArrayList<GradeInfo>(java.util.Arrays.asList(grade)));
+	}
+
+	@Test
+	public void gradeReportHomeListsTheSemestersGrades() {
+		GradeReportHomeActivity report = Robolectric.buildActivity(GradeReportHomeActivity.class, grades()).setup().get();
+		assertEquals("CS102", text(line(report.getListView(), 0), R.id.courseTitle));
+	}
+
+	@Test
+	public void tappingAGradeOnTheClassHomeOpensNothing() {
+		ClassHomeActivity home = Robolectric.buildActivity(ClassHomeActivity.class, grades()).setup().get();
+		line(home.getListView(), 0).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T parceled(Parcelable item, Parcelable.Creator<?> creator) {
+		Parcel parcel = Parcel.obtain();
+		item.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return (T) creator.createFromParcel(parcel);
+	}
+
+	@Test
+	public void aScheduleKeepsItsSemesterThroughAParcel() {
+		AcrYrSchedule schedule = new AcrYrSchedule();
+		schedule.DisplayAcdYr = "2569 / 1";
+		schedule.Semester = "1";
+		schedule.StudySchedules.add(course("CS201", "Mon", "9.30", "12.20"));
+		AcrYrSchedule back = parceled(schedule, AcrYrSchedule.CREATOR);
+		assertEquals("1", back.Semester);
+		assertEquals("CS201", back.StudySchedules.get(0).CourseCode);
+	}
+
+	@Test
+	public void studyPlanFromAServerThatCannotBeReachedIsNull() {
+		assertNull(new XMLStudyPlanFeeder().getJSONFromUrl("http://nowhere.example/api/studyplan"));
 	}
 }
