@@ -28,7 +28,8 @@ public class OneSignal {
 	}
 
 	private static final Map<String, String> tags = Collections.synchronizedMap(new LinkedHashMap<String, String>());
-	private static final String userId = UUID.randomUUID().toString();
+	/** This device's push user id, given at registration; null stands for a device not yet registered. */
+	private static String userId = UUID.randomUUID().toString();
 	private static volatile boolean pushDisabled;
 
 	/** Hands the handler a copy of this device's tags. */
@@ -52,7 +53,7 @@ public class OneSignal {
 		pushDisabled = disable;
 	}
 
-	/** This device's push subscription: its user id, "" while push is disabled. */
+	/** This device's push subscription: its user id (null before it registered), "" while push is disabled. */
 	public static OSDeviceState getDeviceState() {
 		return new OSDeviceState(pushDisabled ? "" : userId);
 	}

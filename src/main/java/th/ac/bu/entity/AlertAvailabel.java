@@ -30,6 +30,7 @@ public class AlertAvailabel implements Parcelable {
         isRequired = in.readByte() != 0;
         urlImage = in.readString();
         urlLink = in.readString();
+        buttons = in.createTypedArrayList(AlertAvailabelButton.CREATOR);
     }
 
     public static final Creator<AlertAvailabel> CREATOR = new Creator<AlertAvailabel>() {
@@ -59,5 +60,6 @@ public class AlertAvailabel implements Parcelable {
         dest.writeByte((byte) (isRequired ? 1 : 0));
         dest.writeString(urlImage);
         dest.writeString(urlLink);
+        dest.writeTypedList(buttons);
     }
 }

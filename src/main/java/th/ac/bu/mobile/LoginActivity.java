@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -88,7 +89,7 @@ public class LoginActivity extends Activity implements OnXMLReceiverAuthen {
 			try {
 				XMLAuthenFeeder
 						.setXMLFeeder("http://services.example/mservices/IRestServiceImpl.svc/test/"
-								+ username+ "/" + password
+								+ Uri.encode(username) + "/" + Uri.encode(password)
 								+ "/" + MACAddress);
 				XMLAuthenFeeder.getData(LoginActivity.this);
 			} catch (Exception e) {

@@ -3,6 +3,7 @@ package th.ac.bu.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -72,9 +73,8 @@ public class LoginGoogleApiActivity extends Activity {
 				if (url.contains("http://localhost/?code=")) {
 					webview.setVisibility(View.GONE);
 					Intent intent2 = new Intent();
-					intent2.putExtra("access_code", url
-							.substring("http://localhost/?code=".length(),
-									url.length()));
+					intent2.putExtra("access_code", Uri.parse(url)
+							.getQueryParameter("code"));
 					setResult(RESULT_OK, intent2);
 					finish();
 				} else if (url.contains("http://localhost/?error=access_denied")) {

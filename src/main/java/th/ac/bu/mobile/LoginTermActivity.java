@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -80,6 +79,7 @@ public class LoginTermActivity extends Activity implements
 
 		setContentView(R.layout.login_term);
 		mContext = this;
+		mCurrentLang = null;
 		bindWidget();
 		setWidgetsEventListener();
 		btn_confirm.setVisibility(View.GONE);
@@ -111,7 +111,6 @@ public class LoginTermActivity extends Activity implements
 
 					// the login page was redirected to the redirect_uri with an
 					// authorization code; exchange that code for an access token
-					final AtomicBoolean requestDone = new AtomicBoolean(false);
 					new Thread(new Runnable() {
 						public void run() {
 							HttpClient httpClient = new DefaultHttpClient();
@@ -148,39 +147,33 @@ public class LoginTermActivity extends Activity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 							} finally {
-								requestDone.set(true);
+								// back on the main thread once the token request has finished
+								handler.post(new Runnable() {
+									public void run() {
+										if (mAccessToken.equals("")) {
+											Toast.makeText(getApplicationContext(),
+													"Error in network connection. Please try again.", Toast.LENGTH_SHORT).show();
+										} else {
+											g = new GlobalVar(getApplicationContext());
+											g = g.getInstance(false);
+											g.SessionKey = mAccessToken;
+
+											new Thread() {
+												public void run() {
+													finish();
+													Intent newActivity3 = new Intent();
+													newActivity3
+															.setClassName("th.ac.bu.mobile",
+																	"th.ac.bu.mobile.StudentHomeActivity");
+													startActivity(newActivity3);
+												}
+											}.start();
+										}// end if (mAccessToken.equals(""))
+									}
+								});
 							}
 						}
 					}).start();
-
-					// wait until the token request has finished
-					while (mAccessToken.equals("") && !requestDone.get()) {
-						try {
-							Thread.sleep(250);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-
-					if (mAccessToken.equals("")) {
-						Toast.makeText(getApplicationContext(),
-								"Error in network connection. Please try again.", Toast.LENGTH_SHORT).show();
-					} else {
-						g = new GlobalVar(getApplicationContext());
-						g = g.getInstance(false);
-						g.SessionKey = mAccessToken;
-
-						new Thread() {
-							public void run() {
-								finish();
-								Intent newActivity3 = new Intent();
-								newActivity3
-										.setClassName("th.ac.bu.mobile",
-												"th.ac.bu.mobile.StudentHomeActivity");
-								startActivity(newActivity3);
-							}
-						}.start();
-					}// end if (mAccessToken.equals(""))
 				}// end if (accessCode != null)
 			}
 		} else {

@@ -1,12 +1,14 @@
 package th.ac.bu.mobile;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -76,11 +78,16 @@ public class OnsignalNotificationExtender implements OneSignal.OSRemoteNotificat
           stackBuilder.addParentStack(MainActivity.class);
           stackBuilder.addNextIntent(resultIntent);
           // Request code 0 and an extra-less intent mean every notification shares one
-          // PendingIntent. FLAG_UPDATE_CURRENT refreshes it on each post, and FLAG_ONE_SHOT lets
-          // it fire only once.
-          PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT); 
+          // PendingIntent. FLAG_UPDATE_CURRENT refreshes it on each post, FLAG_ONE_SHOT lets
+          // it fire only once, and FLAG_IMMUTABLE is what Android 12 and later ask for.
+          PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
         Bitmap icon1 = BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher);
-        NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
+        // Android 8 and later show a notification only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("bu_mobile", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(context, "bu_mobile")
           .setSmallIcon(R.drawable.ic_launcher) // Small icon appears in the status bar
           .setAutoCancel(true)
           .setContentIntent(resultPendingIntent)

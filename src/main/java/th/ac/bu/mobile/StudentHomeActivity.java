@@ -69,7 +69,7 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 	private EfficientAdapter adapter;
 	private static ArrayList<ServiceMenu> menus;
 	private ProgressDialog loadingDialog;
-	public String studentURL = "http://api.university.example/mservices/IRestServiceImpl.svc/stu2xml/";
+	public String studentURL = "https://api.university.example/mservices/IRestServiceImpl.svc/stu2xml/";
 	
 	private TextView tv_title_text, tv_stu_ID, tv_stu_name_th, tv_stu_name_en;
 	private ImageView iv_image;
@@ -336,7 +336,9 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
     
 	@Override
 	public void onReceiveStudentDataFail(String ErrorMessage) {
-	
+		showLoadingDialogBox(false);
+		Toast.makeText(mContext, ErrorMessage, Toast.LENGTH_LONG).show();
+		finish();
 	}
 
 	@Override
@@ -435,7 +437,7 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 	        	holder.notiswitch = (Switch) view.findViewById(R.id.simpleSwitch);
 	        	
 	    		String userId = OneSignal.getDeviceState().getUserId();
-	        	holder.notiswitch.setChecked(!userId.equals(""));
+	        	holder.notiswitch.setChecked(userId != null && !userId.equals(""));
 	        	
 	        	holder.notiswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -644,7 +646,7 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 							    			
 											try {
 									    		String tel = URLEncoder.encode(mStudent.UnDocContact,
-									    				"UTF-8");
+									    				"UTF-8").replace("+", "%20");
 									    		Intent intent = new Intent(
 									    				Intent.ACTION_CALL,
 									    				Uri.parse("tel:" + tel));
@@ -661,7 +663,7 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 							    		}else {
 							    			try {
 									    		String tel = URLEncoder.encode(mStudent.UnDocContact,
-									    				"UTF-8");
+									    				"UTF-8").replace("+", "%20");
 									    		Intent intent = new Intent(
 									    				Intent.ACTION_CALL,
 									    				Uri.parse("tel:" + tel));

@@ -155,7 +155,7 @@ public class XMLAlertAvailabelFeeder {
  
 		// try parse the string to a JSON object
 		try {
-			jObj = new org.json.JSONObject(src);
+			jObj = src == null ? null : new org.json.JSONObject(src);
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
 		}

@@ -127,8 +127,16 @@ public class XMLStudentFeeder {
 
             	if(URL != null){
 	        		String xml = ServerHandler.loadInfo(URL); // getting XML from URL
-	                if(xml != null){
-	            		Document document = getDomElement(TextParserUtility.EncodeDOMText(xml));
+	        		Document document = xml == null ? null : getDomElement(TextParserUtility.EncodeDOMText(xml));
+	                if(document == null){
+	                	// no reply, or one that isn't XML
+	                	mHandler.post(new Runnable() {
+	                		@Override
+	                		public void run() {
+	                			delegate.onReceiveStudentDataFail("Error in network connection. Please try again.");
+	                		}
+	                	});
+	                }else{
 	            		NodeList nodeList = document.getElementsByTagName(KEY_STUDENT);
 	            		
 	            		
@@ -310,16 +318,16 @@ public class XMLStudentFeeder {
 							// add tag course list
 							Element tagCourse = (Element) document.getElementsByTagName(KEY_TAG_COURSE).item(0);
 							for(int t=0; t < tagCourse.getChildNodes().getLength(); t++){
-								String course = tagCourse.getChildNodes().item(t).getFirstChild().getNodeValue();
-								mStudent.TagCourses.add(course);
+								String course = getElementValue(tagCourse.getChildNodes().item(t));
+								if(!course.trim().equals("")) mStudent.TagCourses.add(course);
 								
 							}
 							
 							// add tag section list
 							Element tagSection = (Element) document.getElementsByTagName(KEY_TAG_SECTION).item(0);
 							for(int t=0; t < tagSection.getChildNodes().getLength(); t++){
-								String section = tagSection.getChildNodes().item(t).getFirstChild().getNodeValue();
-								mStudent.TagSections.add(section);
+								String section = getElementValue(tagSection.getChildNodes().item(t));
+								if(!section.trim().equals("")) mStudent.TagSections.add(section);
 							}
 	            		}
 

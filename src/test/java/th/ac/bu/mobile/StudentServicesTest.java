@@ -2,6 +2,7 @@ package th.ac.bu.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -27,25 +30,36 @@ import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 
 import com.onesignal.OneSignal;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import th.ac.bu.entity.AlertAvailabel;
+import th.ac.bu.entity.AlertAvailabelButton;
 import th.ac.bu.entity.Condition;
 import th.ac.bu.entity.ServiceMenu;
+import th.ac.bu.entity.Student;
+import th.ac.bu.mobile.util.OnXMLReceiverStudent;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentServicesTest {
@@ -54,9 +68,32 @@ public class StudentServicesTest {
 		return new GlobalVar(RuntimeEnvironment.getApplication()).getInstance(false);
 	}
 
+	private static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
+	private HttpServer server;
+
 	@Before
 	public void pushOn() {
 		OneSignal.disablePush(false);
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/** A server of the test's own on a free port that answers every request with that body; its URL. */
+	private String serve(String body) throws Exception {
+		server = HttpServer.create(new InetSocketAddress(ADDRESS, 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return "http://" + ADDRESS + ":" + server.getAddress().getPort() + "/";
 	}
 
 	private static LoginTermActivity openTerms() {
@@ -222,7 +259,8 @@ public class StudentServicesTest {
 		LoginTermActivity term = openTerms();
 		Intent auth = confirm(term);
 		shadowOf(term).receiveResult(auth, Activity.RESULT_OK, new Intent().putExtra("access_code", "made-up"));
-		assertEquals("Error in network connection. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		until(() -> "Error in network connection. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(term).peekNextStartedActivity());
 	}
 
@@ -270,5 +308,106 @@ public class StudentServicesTest {
 		for (String tag : new String[] { "CS201", "CS213", "EN201", "CS299", "CS201-1721", "CS299-9901" }) {
 			assertEquals(tag, "-", tags.getString(tag));
 		}
+	}
+
+	@Test
+	public void studentDataIsAskedForOverHttps() throws Exception {
+		signIn();
+		assertTrue(XMLStudentFeeder.URL.startsWith("https://api.university.example/"));
+	}
+
+	@Test
+	public void notificationSwitchIsOffOnADeviceNotYetRegisteredForPush() throws Exception {
+		Field userId = OneSignal.class.getDeclaredField("userId");
+		userId.setAccessible(true);
+		Object registered = userId.get(null);
+		userId.set(null, null);
+		try {
+			assertFalse(((Switch) row(signIn(), "Enable Notification").findViewById(R.id.simpleSwitch)).isChecked());
+		} finally {
+			userId.set(null, registered);
+		}
+	}
+
+	@Test
+	public void studentDataThatCannotBeHadEndsWithAMessage() throws Exception {
+		global().SessionKey = "any";
+		for (String url : new String[] { "http://" + ADDRESS + ":1/", serve("<Student><Id>6401") }) {
+			ActivityController<StudentHomeActivity> controller = Robolectric.buildActivity(StudentHomeActivity.class);
+			controller.get().studentURL = url;
+			StudentHomeActivity home = controller.setup().get();
+			until(home::isFinishing);
+			assertEquals("Error in network connection. Please try again.", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void tagsAreReadFromAFormattedReply() throws Exception {
+		XMLStudentFeeder.setXMLFeeder(serve("<Student>\n  <Id>6401234567</Id>\n  <StudySchedule/><AllAcademicYear/>"
+				+ "<ExamSchedule/><Grade/><GPAAll/>\n  <TagCourse>\n    <string>CS201</string>\n    <string/>\n  </TagCourse>\n"
+				+ "  <TagSection>\n    <string>CS201-1721</string>\n  </TagSection>\n</Student>\n"));
+		AtomicReference<Student> read = new AtomicReference<Student>();
+		XMLStudentFeeder.getData(new OnXMLReceiverStudent() {
+			public void onReceiveData(Student student) {
+				read.set(student);
+			}
+
+			public void onReceiveStudentDataFail(String message) {
+			}
+		});
+		until(() -> read.get() != null);
+		assertEquals(Arrays.asList("CS201"), read.get().TagCourses);
+		assertEquals(Arrays.asList("CS201-1721"), read.get().TagSections);
+	}
+
+	@Test
+	public void languageTappedBeforeTermsArriveOnASecondOpeningIsLeftAlone() {
+		openTerms().finish();
+		LoginTermActivity again = Robolectric.buildActivity(LoginTermActivity.class,
+				new Intent().putExtra("ErrorMessage", "")).create().get();
+		again.findViewById(R.id.iv_term_lang).performClick();
+		until(() -> again.findViewById(R.id.confirmButton).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void codeIsTakenWithoutTheRedirectsFurtherParameters() {
+		LoginGoogleApiActivity google = Robolectric.buildActivity(LoginGoogleApiActivity.class).setup().get();
+		WebView web = (WebView) ((ViewGroup) google.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://localhost/?code=4/0Ab12&scope=email&authuser=0");
+		assertEquals("4/0Ab12", shadowOf(google).getResultIntent().getStringExtra("access_code"));
+	}
+
+	@Test
+	public void localNotificationIsPostedOnAChannel() {
+		Context context = RuntimeEnvironment.getApplication();
+		new OnsignalNotificationExtender().sendNotification(context, "Exam schedule", "Final exams start on 14 December");
+		Notification shown = notifications().get(0);
+		assertNotNull(((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(shown.getChannelId()));
+		assertTrue(shadowOf(shown.contentIntent).isImmutable());
+	}
+
+	@Test
+	public void alertKeepsItsButtonsThroughAParcel() {
+		AlertAvailabel alert = new AlertAvailabel();
+		alert.buttons.add(new AlertAvailabelButton());
+		alert.buttons.get(0).name = "Update";
+		Parcel parcel = Parcel.obtain();
+		alert.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals("Update", AlertAvailabel.CREATOR.createFromParcel(parcel).buttons.get(0).name);
+	}
+
+	@Test
+	public void alertReplyThatCannotBeHadIsNull() {
+		assertNull(new XMLAlertAvailabelFeeder().getJSONFromUrl("http://" + ADDRESS + ":1/"));
+	}
+
+	@Test
+	public void oldSignInPutsUserNameAndPasswordEncodedInTheUrl() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.usernameEditText)).setText("somchai");
+		((EditText) login.findViewById(R.id.passwordEditText)).setText("my pass/2569");
+		login.findViewById(R.id.confirmButton).performClick();
+		assertTrue(XMLAuthenFeeder.URL.contains("/somchai/my%20pass%2F2569/"));
 	}
 }
