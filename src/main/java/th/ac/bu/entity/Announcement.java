@@ -30,6 +30,7 @@ public class Announcement implements Parcelable {
      */
     public Announcement(Parcel in){
         this();
+        AnnounceId = in.readString();
         Title = in.readString();
         Subtitle = in.readString();
         Content = in.readString();
@@ -61,10 +62,11 @@ public class Announcement implements Parcelable {
     }
 
     /**
-     * Write order must match the Parcel constructor: six strings, then the image list.
+     * Write order must match the Parcel constructor: seven strings, then the image list.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(AnnounceId);
         dest.writeString(Title);
         dest.writeString(Subtitle);
         dest.writeString(Content);

@@ -36,11 +36,16 @@ public class AnnounceDetailFragmentActivity extends Fragment{
     {
     	ad = mAnnounce;
     	mContext = context;
+    	Bundle args = new Bundle();
+    	args.putParcelable("announcement", mAnnounce);
+    	setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        ad = getArguments().getParcelable("announcement");
 
         Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(mContext));
     }

@@ -302,7 +302,8 @@ public class AnnouncementHomeActivity extends ListActivity implements
 				else
 					holder.iv_new.setVisibility(View.GONE);
 			} catch (Exception e) {
-
+				holder.announcedate.setText("");
+				holder.iv_new.setVisibility(View.GONE);
 			}
 
 			return convertView;
@@ -322,20 +323,20 @@ public class AnnouncementHomeActivity extends ListActivity implements
 				protected FilterResults performFiltering(
 						final CharSequence constraint) {
 					final FilterResults filterResults = new Filter.FilterResults();
-					mFilterAnnounceList = new ArrayList<PushAnnouncement>();
+					final ArrayList<PushAnnouncement> filterList = new ArrayList<PushAnnouncement>();
 					final CharSequence lowerCaseConstraint = constraint
 							.toString().toLowerCase();
 
 					for (int i = 0; i < mOriginalAnnounceList.size(); ++i) {
 						if (mOriginalAnnounceList.get(i).Body.toLowerCase()
 								.contains(lowerCaseConstraint.toString())) {
-							mFilterAnnounceList.add(mOriginalAnnounceList
+							filterList.add(mOriginalAnnounceList
 									.get(i));
 						}
 					}
 
-					filterResults.count = mFilterAnnounceList.size();
-					filterResults.values = mFilterAnnounceList;
+					filterResults.count = filterList.size();
+					filterResults.values = filterList;
 					return filterResults;
 				}
 			};

@@ -37,16 +37,24 @@ public class EventDetailFragmentActivity extends Fragment {
 	public void SetInstance(EventDetail ed, Context ctx) {
 		this.ed = ed;
 		mContext = ctx;
+		Bundle args = new Bundle();
+		args.putParcelable("event", ed);
+		setArguments(args);
 	}
 
 	public EventDetailFragmentActivity(EventDetail ed, Context ctx) {
 		this.ed = ed;
 		mContext = ctx;
+		Bundle args = new Bundle();
+		args.putParcelable("event", ed);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		ed = getArguments().getParcelable("event");
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(
 				mContext));
 	}

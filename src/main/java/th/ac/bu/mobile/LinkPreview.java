@@ -88,7 +88,8 @@ public class LinkPreview extends Fragment {
             Bundle bundle = getArguments();
             String bodyText = bundle.getString(bodyName);
 
-            if(!bodyText.isEmpty()) {
+            // A retained fragment keeps its lists when its view is made again, so they are filled once.
+            if(!bodyText.isEmpty() && items.isEmpty()) {
                 body = bodyText;
                 String[] bodyArray = bodyText.split(" ");
 

@@ -100,7 +100,7 @@ public class NewsImageGalleryPager extends FragmentActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try
                 {
-                    isGalleryClick = true;
+                    isGalleryClick = position != mPager.getCurrentItem();
                     mPager.setCurrentItem(position, true);
                 }
                 catch(Exception e){}

@@ -16,7 +16,8 @@ import th.ac.bu.mobile.util.ImageLoader;
 
 /**
  * One On Tour page showing an image and its English caption. Each page keeps its own context and
- * item; the no-arg constructor leaves them unset.
+ * item; the item also goes into the arguments, from which onCreate reads it back, so a page the
+ * system rebuilds through the no-arg constructor has it too.
  */
 public class OnTourFragment extends Fragment {
 	public Context mContext;
@@ -30,11 +31,16 @@ public class OnTourFragment extends Fragment {
 	public OnTourFragment(Context context, OnTour onTour) {
 		mContext = context;
 		mOnTour = onTour;
+		Bundle args = new Bundle();
+		args.putParcelable("ontour", onTour);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		mOnTour = getArguments().getParcelable("ontour");
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(
                    mContext));       
                 // Built here because onCreateView uses it, and onCreate always runs before

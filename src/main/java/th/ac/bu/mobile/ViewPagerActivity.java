@@ -37,6 +37,7 @@ public class ViewPagerActivity extends Activity {
         // The static mImageList and mContext are set before the adapter is attached, since the
         // adapter reads them.
         mViewPager.setAdapter(new SamplePagerAdapter());
+        mViewPager.setCurrentItem(index);
 
         imageLoader = new ImageLoader(this);
     }

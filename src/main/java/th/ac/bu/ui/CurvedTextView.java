@@ -40,8 +40,7 @@ public class CurvedTextView extends TextView {
 	}
 
 	/**
-	 * The arc's rectangle is centred on the view's centre in parent coordinates, because getLeft
-	 * and getTop are added.
+	 * The arc's rectangle is centred on the view's centre in the canvas's own (view) coordinates.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -51,9 +50,6 @@ public class CurvedTextView extends TextView {
 
 		int cx = w / 2;
 		int cy = h / 2;
-
-		cx = getLeft() + cx;
-		cy = getTop() + cy;
 
 		float padding = getResources().getDimension(R.dimen.curvedTextPadding);
 
@@ -77,8 +73,9 @@ public class CurvedTextView extends TextView {
 		// The arc starts 2 degrees further counter-clockwise from the top (-90) per character and
 		// sweeps 1 degree more per character. For 6 characters it starts at -102 and sweeps 106
 		// degrees.
+		myArc.reset();
 		myArc.addArc(rec, -90 - (length * 2), length + 90 + 10);
 		// The vertical offset of 10 draws the glyphs 10 px off the path.
-		canvas.drawTextOnPath((String) getText(), myArc, 0, 10, mPaintText);
+		canvas.drawTextOnPath(getText().toString(), myArc, 0, 10, mPaintText);
 	}
 }

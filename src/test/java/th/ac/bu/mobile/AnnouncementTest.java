@@ -8,16 +8,23 @@ import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -25,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import th.ac.bu.entity.Announcement;
 import th.ac.bu.entity.PushAnnouncement;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +137,64 @@ public class AnnouncementTest {
 			assertEquals(notices.get(i).Body, expected[i],
 					list.getAdapter().getView(i, null, list).findViewById(R.id.news_new).getVisibility());
 		}
+	}
+
+	/** Robolectric filters on the calling thread; this plays the framework's filter thread. */
+	@Test
+	public void searchChangesTheListOnlyWhenItsResultIsShown() throws Exception {
+		AnnouncementHomeActivity home = openList();
+		Filter filter = ((Filterable) home.getListAdapter()).getFilter();
+		Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+				ClassParameter.from(CharSequence.class, "SHUTTLE")));
+		worker.start();
+		worker.join();
+		assertEquals(4, home.getListAdapter().getCount());
+	}
+
+	private static Announcement announcement(String id, String title) {
+		Announcement a = new Announcement();
+		a.AnnounceId = id;
+		a.Title = title;
+		a.Content = "<p>" + title + "</p>";
+		a.Author = "Office of the President";
+		a.Date = "Monday, 14 December 2026";
+		return a;
+	}
+
+	@Test
+	public void announcementKeepsItsIdThroughAParcel() {
+		Announcement a = announcement("1042", "Library hours");
+		a.Images.add("http://announcements.example/a.png");
+		Parcel parcel = Parcel.obtain();
+		a.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Announcement b = (Announcement) Announcement.CREATOR.createFromParcel(parcel);
+		assertEquals("1042", b.AnnounceId);
+		assertEquals("Library hours", b.Title);
+		assertEquals(a.Images, b.Images);
+	}
+
+	@Test
+	public void detailPageRebuiltAfterProcessDeathShowsItsAnnouncement() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnounceDetailPagerActivity.class);
+		intent.putParcelableArrayListExtra("AnnounceList", new ArrayList<>(Arrays.asList(
+				announcement("1042", "Library hours"), announcement("1041", "Open house"))));
+		intent.putExtra("index", 1);
+		Bundle state = EventTest.killed(Robolectric.buildActivity(AnnounceDetailPagerActivity.class, intent).setup(),
+				AnnounceDetailFragmentActivity.class, AnnounceDetailPagerActivity.class);
+		AnnounceDetailPagerActivity again = Robolectric.buildActivity(AnnounceDetailPagerActivity.class, intent).setup(state).get();
+		View page = again.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+		assertEquals("Open house", text(page, R.id.tv_title));
+	}
+
+	@Test
+	public void imageViewerOpensAtTheGivenImage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class);
+		intent.putStringArrayListExtra("image", new ArrayList<>(Arrays.asList("a.png", "b.png", "c.png")));
+		intent.putExtra("index", 2);
+		ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, pager.getCurrentItem());
 	}
 }

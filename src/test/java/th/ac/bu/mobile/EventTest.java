@@ -7,6 +7,8 @@ import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
@@ -48,6 +54,34 @@ public class EventTest {
 		viewPager.setCurrentItem(0);
 		assertEquals("Event 1 of 4", text(pager.getWindow().getDecorView(), R.id.tv_title_text));
 		return page;
+	}
+
+	/** Saves the screen's state and ends it, then nulls the classes' static fields, as a new process has them. */
+	static Bundle killed(ActivityController<?> controller, Class<?>... classes) throws Exception {
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state).pause().stop().destroy();
+		for (Class<?> c : classes) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		return state;
+	}
+
+	@Test
+	public void detailPageRebuiltAfterProcessDeathShowsItsEvent() throws Exception {
+		EventHomeActivity home = openList(4);
+		row(home, 1).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		Bundle state = killed(Robolectric.buildActivity(EventDetailPagerActivity.class, intent).setup(),
+				EventDetailFragmentActivity.class, EventDetailPagerActivity.class);
+		EventDetailPagerActivity again = Robolectric.buildActivity(EventDetailPagerActivity.class, intent).setup(state).get();
+		View page = again.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+		assertEquals("Robotics Contest", text(page, R.id.tv_title));
 	}
 
 	@Test

@@ -3,11 +3,15 @@ package th.ac.bu.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static th.ac.bu.mobile.TestSupport.openRow;
+import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import th.ac.bu.ui.CurvedTextView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +57,47 @@ public class OnTourTest {
 			assertEquals(captions[i], ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
 			assertEquals(colours[i], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
 		}
+	}
+
+	@Test
+	public void pageRebuiltAfterProcessDeathShowsItsOwnCaption() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent intent = openRow(main, "On Tour");
+		ActivityController<OnTourPager> controller = Robolectric.buildActivity(OnTourPager.class, intent).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		until(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1, false);
+		Bundle state = EventTest.killed(controller, OnTourFragment.class, OnTourPager.class);
+		OnTourPager again = Robolectric.buildActivity(OnTourPager.class, intent).setup(state).get();
+		ViewPager rebuilt = (ViewPager) again.findViewById(R.id.pager);
+		until(() -> rebuilt.getAdapter() != null);
+		View page = again.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+		assertEquals("The activity plaza", text(page, R.id.tv_content));
+	}
+
+	/** A curved label moved in its parent and redrawn with new text draws as a new one at the top-left does. */
+	@Test
+	public void curvedTextRedrawsOnItsOwnArcWhereverItIsPlaced() {
+		CurvedTextView moved = curved(100, 50);
+		moved.setText(Html.fromHtml("<b>On</b>"));
+		drawn(moved);
+		moved.setText("On Tour");
+		CurvedTextView fresh = curved(0, 0);
+		fresh.setText("On Tour");
+		assertTrue(drawn(moved).sameAs(drawn(fresh)));
+	}
+
+	private static CurvedTextView curved(int left, int top) {
+		CurvedTextView view = new CurvedTextView(RuntimeEnvironment.getApplication());
+		view.layout(left, top, left + 400, top + 300);
+		return view;
+	}
+
+	private static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Test
