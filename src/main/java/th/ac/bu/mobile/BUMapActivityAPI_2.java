@@ -48,9 +48,9 @@ public class BUMapActivityAPI_2 extends FragmentActivity implements GoogleApiCli
     public Context mContext;
     private LinearLayout mlinearMapType;
     private ImageView mImageMapType;
-    private static LatLng SET_LOCATION;
+    private LatLng SET_LOCATION;
     private GlobalVar globalVar;
-    private static Marker mMarker;
+    private Marker mMarker;
     private static final LatLng RANGSIT = new LatLng(14.039684, 100.614857);
     private static final LatLng CITY = new LatLng(13.711385, 100.581826);
     private LinearLayout mLinearCityCampus;
@@ -276,8 +276,9 @@ public class BUMapActivityAPI_2 extends FragmentActivity implements GoogleApiCli
         setUpMapIfNeeded();
         setUpLocationClientIfNeeded();
 
-        // This reconnects after the disconnect done in onPause.
-        if(!mGoogleApiClient.isConnected()) {
+        // This reconnects after the disconnect done in onPause. Until the map is ready, onMapReady
+        // connects instead, so the location callbacks always find the marker.
+        if(mGoogleMap != null && !mGoogleApiClient.isConnected()) {
             mGoogleApiClient.connect();
         }
 

@@ -14,23 +14,27 @@ import th.ac.bu.mobile.util.BUMobileExceptionHandler;
 public class LocationDetailFragment extends Fragment {
 	
 	/**
-	 * This is the th.ac.bu.entity type, not LocationDetail in this package. It is static, so every
-	 * instance shows the location last passed to the two-argument constructor. The no-argument
-	 * constructor sets nothing.
+	 * This is the th.ac.bu.entity type, not LocationDetail in this package. Each instance keeps its
+	 * own, read back from the arguments the two-argument constructor sets, so a fragment rebuilt
+	 * through the no-argument constructor has it too.
 	 */
-	private static th.ac.bu.entity.LocationDetail mLocation;
+	private th.ac.bu.entity.LocationDetail mLocation;
 	public static Context mContext;
 	public LocationDetailFragment(){ }
 	
 	public LocationDetailFragment(Context context, th.ac.bu.entity.LocationDetail location){
 		mContext = context ;
 		mLocation = location;
+		Bundle args = new Bundle();
+		args.putParcelable("location", mLocation);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This uses the static context from the last two-argument construction, which may be null.
+		mContext = getActivity();
+		mLocation = getArguments().getParcelable("location");
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(mContext));
 	}
 	

@@ -54,7 +54,7 @@ public class LocationDirectionFragment extends Fragment implements GoogleApiClie
 	
 	/**
 	 * These fields are static, so every instance shares them. The context and destination from the
-	 * most recently constructed fragment win.
+	 * most recently created fragment win; onCreate sets them from its activity and arguments.
 	 */
 	public static Context mContext;
 	protected GoogleApiClient mGoogleApiClient;
@@ -103,9 +103,9 @@ public class LocationDirectionFragment extends Fragment implements GoogleApiClie
 	public LocationDirectionFragment(Context context,th.ac.bu.entity.LocationDetail location) {
 		mContext = context;
 		mLocation = location;
-		
-		
-		
+		Bundle args = new Bundle();
+		args.putParcelable("location", mLocation);
+		setArguments(args);
 	}
 	
 	/**
@@ -216,6 +216,8 @@ private void setUpLocationClientIfNeeded()
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		mLocation = getArguments().getParcelable("location");
 		// Replaces the default uncaught-exception handler for every thread in the process.
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(mContext));
 
@@ -472,7 +474,7 @@ private void setUpLocationClientIfNeeded()
 					  
 
 					    // 1,234,567 m shows "1235" km, and 2,360 m shows "2.4" km. Below 10 m the
-					    // double is shown as is, e.g. "7.0", and the unit label is left unchanged.
+					    // double is shown as is, e.g. "7.0" m.
 					    if(distance>=1000000){
 					    	dfm = new DecimalFormat("0");
 					        distancestr = dfm.format((distance/1000));
@@ -483,6 +485,7 @@ private void setUpLocationClientIfNeeded()
 					         tv_distanceUnit.setText("km");
 					    } else if(distance <10){
 					    	distancestr = Double.toString(distance);
+					    	tv_distanceUnit.setText("m");
 					    } else {
 					         distancestr = Integer.toString((int) Math.round(distance));
 					         tv_distanceUnit.setText("m");

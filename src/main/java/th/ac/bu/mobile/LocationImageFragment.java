@@ -24,7 +24,8 @@ import th.ac.bu.mobile.util.BUMobileExceptionHandler;
 public class LocationImageFragment extends ListFragment { 
 
 	/**
-	 * Static and shared: the last constructed instance's context and list are used by all.
+	 * Static and shared: the last created instance's context and list are used by all. Each
+	 * instance sets them again in onCreate, from its own activity and arguments.
 	 */
 	public static Context mContext;
 	private static List<String> mImageList;
@@ -41,6 +42,9 @@ public class LocationImageFragment extends ListFragment {
 	public LocationImageFragment(Context context,List<String> imageList) {
 		mContext = context;
 		mImageList = imageList;
+		Bundle args = new Bundle();
+		args.putStringArrayList("images", new ArrayList<String>(mImageList));
+		setArguments(args);
 	}
 	
 	
@@ -48,6 +52,8 @@ public class LocationImageFragment extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		mImageList = getArguments().getStringArrayList("images");
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(mContext));
 
 

@@ -34,7 +34,7 @@ public class LocationPager  extends FragmentActivity {
 	ViewPager mPager;
 	PageIndicator mIndicator;
 	private th.ac.bu.entity.LocationDetail mLocation;
-	private static Context mContext;
+	private Context mContext;
 	private ArrayList<String> mContentPage = new ArrayList<String>();
 	private TextView tv_title_text,tv_building_text;
 
@@ -99,8 +99,10 @@ public class LocationPager  extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// Each fragment receives the context and location through its constructor, not through
-			// arguments.
+			// Each fragment receives the context and location through its constructor, which also
+			// puts the location into its arguments. Without images, page 1 is Direction.
+			if (position == 1 && mLocation.Images.size() == 0)
+				position = 2;
 			switch(position){
 			case 0 :
 				return new LocationDetailFragment(mContext,mLocation);

@@ -37,6 +37,9 @@ public class MapBrowserCityCampusFragment extends ListFragment {
     public   MapBrowserCityCampusFragment(Context context, List<LocationDetail> mlocation){
         mContext = context;
         Locations = mlocation;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("locations", new ArrayList<LocationDetail>(Locations));
+        setArguments(args);
     }
     public static class ViewHolder{
         public TextView title;
@@ -74,6 +77,8 @@ public class MapBrowserCityCampusFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mContext = getActivity();
+        Locations = getArguments().getParcelableArrayList("locations");
         View rootView = inflater.inflate(R.layout.map_location_browse, null);
 
         return rootView;

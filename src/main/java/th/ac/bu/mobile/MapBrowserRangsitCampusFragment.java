@@ -37,11 +37,14 @@ public class MapBrowserRangsitCampusFragment extends ListFragment {
     }
     /**
      * Context and list go into static fields, so every instance shares the data from the last one
-     * built. The empty constructor keeps whatever was there before.
+     * created. The list also goes into the arguments, from which onCreate sets both again.
      */
     public   MapBrowserRangsitCampusFragment(Context context, List<LocationDetail> mlocation){
         mContext = context;
         Locations = mlocation;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("locations", new ArrayList<LocationDetail>(Locations));
+        setArguments(args);
     }
     public static class ViewHolder{
         public TextView title;
@@ -51,6 +54,8 @@ public class MapBrowserRangsitCampusFragment extends ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        Locations = getArguments().getParcelableArrayList("locations");
         imageLoader = new ImageLoader(mContext);
 
 

@@ -70,7 +70,7 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 		try{
 			setContentView(R.layout.map_of_all_location_api_2);
 		}catch (Exception e) {
-		
+			throw e;
 		}
 		
 		//Keep track of all uncaught exceptions

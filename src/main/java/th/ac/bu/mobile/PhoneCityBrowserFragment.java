@@ -49,19 +49,24 @@ public class PhoneCityBrowserFragment extends ListFragment {
     }
 
     /**
-     * The list and context are kept in static fields, so the last call to this constructor sets
-     * them for every instance of the class. Both must be set before onResume, because LoadLocation
-     * reads Phones and the adapter inflates from mContext.
+     * The list and context are kept in static fields, so the last instance created sets them for
+     * every instance of the class. Both must be set before onResume, because LoadLocation reads
+     * Phones and the adapter inflates from mContext; onCreate sets them from its activity and
+     * the arguments this constructor fills.
      */
     public PhoneCityBrowserFragment(Context context, List<Phone> t_individual) {
         mContext = context;
         Phones = t_individual;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("phones", new ArrayList<Phone>(Phones));
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        mContext = getActivity();
+        Phones = getArguments().getParcelableArrayList("phones");
     }
 
     @Override

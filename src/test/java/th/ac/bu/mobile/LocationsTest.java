@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -34,6 +36,8 @@ import com.google.android.gms.maps.model.Marker;
 
 import uk.co.senab.photoview.PhotoView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -78,12 +83,16 @@ public class LocationsTest {
 		return list.getListAdapter().getView(position, null, list.getListView());
 	}
 
-	/** Taps the place row of a campus tab and opens the map it starts. */
-	static BUMapActivityAPI_2 openPlace(int tab, int position) {
+	/** Taps the place row of a campus tab and returns the intent of the map it starts. */
+	private static Intent placeIntent(int tab, int position) {
 		ListFragment list = campusTab(tab);
 		row(list, position).performClick();
-		Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
-		BUMapActivityAPI_2 map = Robolectric.buildActivity(BUMapActivityAPI_2.class, intent).setup().get();
+		return shadowOf(list.getActivity()).getNextStartedActivity();
+	}
+
+	/** Taps the place row of a campus tab and opens the map it starts. */
+	static BUMapActivityAPI_2 openPlace(int tab, int position) {
+		BUMapActivityAPI_2 map = Robolectric.buildActivity(BUMapActivityAPI_2.class, placeIntent(tab, position)).setup().get();
 		until(() -> map.findViewById(R.id.title) != null && !text(map, R.id.snippet).isEmpty());
 		return map;
 	}
@@ -279,6 +288,108 @@ public class LocationsTest {
 		place.findViewById(R.id.google_diretion_btn).performClick();
 		assertEquals("http://maps.google.com/maps?saddr=" + (A2_LAT - 0.00002) + "," + A2_LNG + "&daddr=" + A2_LAT + "," + A2_LNG,
 				shadowOf(place).getNextStartedActivity().getDataString());
+	}
+
+	/**
+	 * Saves the screen's state and ends it; then, as in a new process, with the static fields of
+	 * those classes unset, starts it again from that state.
+	 */
+	static <T extends Activity> T restored(ActivityController<T> controller, Class<?>... classes) throws Exception {
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		controller.pause().stop().destroy();
+		for (Class<?> c : classes) {
+			for (Field field : c.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, field.getType() == boolean.class ? false : field.getType().isPrimitive() ? (Object) 0 : null);
+				}
+			}
+		}
+		return Robolectric.buildActivity((Class<T>) controller.get().getClass(), controller.getIntent()).setup(state).get();
+	}
+
+	@Test
+	public void aMapStillLoadingWhenTheDeviceConnectsShowsTheDistanceOnceReady() {
+		deviceAt(A2_LAT, A2_LNG + 0.001);
+		Intent intent = placeIntent(0, 1);
+		MapFragment.holdMaps();
+		try {
+			BUMapActivityAPI_2 map = Robolectric.buildActivity(BUMapActivityAPI_2.class, intent).setup().get();
+			until(() -> true);
+			MapFragment.ready();
+			until(() -> map.findViewById(R.id.title) != null && !text(map, R.id.snippet).isEmpty());
+			assertEquals("108 m", text(map, R.id.snippet));
+		} finally {
+			MapFragment.ready();
+		}
+	}
+
+	@Test
+	public void aSecondPlaceMapLeavesTheFirstItsOwnPlace() {
+		deviceAt(A2_LAT, A2_LNG);
+		BUMapActivityAPI_2 first = openPlace(0, 1);
+		openPlace(1, 1);
+		first.findViewById(R.id.linear_rangsit_campus).performClick();
+		assertEquals(A2_LAT, map(first).getCameraPosition().target.latitude, 1e-9);
+	}
+
+	@Test
+	public void detailPagesMadeBeforeEitherIsShownShowTheirOwnPlaces() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+		LocationDetailFragment first = new LocationDetailFragment(host.get(),
+				new th.ac.bu.entity.LocationDetail("R", "A", "A", "14", "100", "First place", "", new ArrayList<String>()));
+		LocationDetailFragment second = new LocationDetailFragment(host.get(),
+				new th.ac.bu.entity.LocationDetail("R", "B", "B", "14", "100", "Second place", "", new ArrayList<String>()));
+		host.get().getSupportFragmentManager().beginTransaction().add(first, "first").add(second, "second").commitNow();
+		host.start();
+		assertEquals("First place", text(first.getView(), R.id.content));
+		assertEquals("Second place", text(second.getView(), R.id.content));
+	}
+
+	@Test
+	public void aPlaceWithoutImagesHasItsDirectionPageSecond() {
+		deviceAt(A2_LAT, A2_LNG);
+		Intent place = new Intent(RuntimeEnvironment.getApplication(), LocationPager.class).putExtras(placeIntent(0, 4));
+		LocationPager pager = Robolectric.buildActivity(LocationPager.class, place).setup().get();
+		assertTrue(LocationsTest.<Fragment>page(pager, 1) instanceof LocationDirectionFragment);
+	}
+
+	@Test
+	public void placePagerComesBackWithItsPagesAfterTheProcessIsKilled() throws Exception {
+		deviceAt(A2_LAT, A2_LNG);
+		BUMapActivityAPI_2 map = openPlace(0, 1);
+		tapInfoWindow(map);
+		ActivityController<LocationPager> controller = Robolectric.buildActivity(LocationPager.class, shadowOf(map).getNextStartedActivity()).setup();
+		page(controller.get(), 2);
+		LocationPager place = restored(controller, LocationPager.class, LocationDetailFragment.class,
+				LocationImageFragment.class, LocationDirectionFragment.class);
+		LocationDirectionFragment direction = page(place, 2);
+		until(() -> direction.mGoogleApiClient != null && direction.mGoogleApiClient.isConnected());
+		LocationImageFragment images = page(place, 1);
+		assertEquals(2, images.getListAdapter().getCount());
+		images.getListAdapter().getView(0, null, images.getListView());
+		assertTrue(text(page(place, 0).getView(), R.id.content).startsWith("Lecture rooms & the"));
+	}
+
+	@Test
+	public void campusTabsComeBackWhenTheScreenIsRebuiltAndAfterTheProcessIsKilled() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MapBrowserPager> controller = Robolectric.buildActivity(MapBrowserPager.class, openRow(main, "Locations")).setup();
+		until(() -> ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter() != null);
+		page(controller.get(), 0);
+		// A change the screen does not handle itself, e.g. of the language, rebuilds it.
+		controller.recreate();
+		ListFragment rebuilt = page(controller.get(), 0);
+		until(() -> rebuilt.getListAdapter() != null);
+		assertEquals("Surat Osathanugrah Library", text(row(rebuilt, 2), R.id.Desc));
+
+		MapBrowserPager locations = restored(controller, MapBrowserPager.class,
+				MapBrowserRangsitCampusFragment.class, MapBrowserCityCampusFragment.class);
+		ListFragment list = page(locations, 0);
+		until(() -> list.getListAdapter() != null);
+		assertEquals("Surat Osathanugrah Library", text(row(list, 2), R.id.Desc));
+		assertEquals(3, LocationsTest.<ListFragment>page(locations, 1).getListAdapter().getCount());
 	}
 
 	private static List<Marker> markers(Activity activity) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,18 @@ public class PhoneTest {
 		ListView rangsit = list(pager, PhoneRangsitBrowserFragment.class);
 		assertNull(tapAndPress(pager, row(rangsit, 0), "Call to 021234567", "Cancel"));
 		assertNull(tapAndPress(pager, row(rangsit, 3), "Call to 021234567, Ext. 1250", "Cancel"));
+	}
+
+	@Test
+	public void bothTabsComeBackAfterTheProcessIsKilled() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<PhoneBrowserPager> controller = Robolectric.buildActivity(PhoneBrowserPager.class, openRow(main, "Phone")).setup();
+		until(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+		PhoneBrowserPager pager = LocationsTest.restored(controller, PhoneBrowserPager.class,
+				PhoneRangsitBrowserFragment.class, PhoneCityBrowserFragment.class);
+		until(() -> pager.getSupportFragmentManager().getFragments().size() == 2);
+		assertEquals("Registrar Office", text(row(list(pager, PhoneRangsitBrowserFragment.class), 2), R.id.dep_name_EN));
+		assertEquals("ห้องสมุด", text(row(list(pager, PhoneCityBrowserFragment.class), 3), R.id.dep_name_TH));
 	}
 
 	@Test
