@@ -69,6 +69,7 @@ public class LiveHomeActivity extends ListActivity implements
 	
 	/** Adapter */
 	private EfficientAdapter adapter;
+	private PackageInstalledReceiver mPackageReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class LiveHomeActivity extends ListActivity implements
 
 		tv_title_text.setText("Live Streaming");
 		
-		PackageInstalledReceiver mPackageReceiver = new PackageInstalledReceiver();
+		mPackageReceiver = new PackageInstalledReceiver();
 		IntentFilter mPackageFilter = new IntentFilter();
 		mPackageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		mPackageFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
@@ -159,6 +160,12 @@ public class LiveHomeActivity extends ListActivity implements
 		// another colour.
 		if(!DeviceUtility.isPackageExisted(mContext, "org.videolan.vlc"))
 			DrawDownloadButton();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mPackageReceiver);
+		super.onDestroy();
 	}
 
 	private void setWidgetsEventListener() {

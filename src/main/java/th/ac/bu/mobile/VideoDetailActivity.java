@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import th.ac.bu.entity.Youtube;
 import th.ac.bu.mobile.util.BUMobileExceptionHandler;
@@ -36,15 +37,15 @@ public class VideoDetailActivity extends YouTubeFailureRecoveryActivity implemen
     private boolean fullscreen;	
     private static final int PORTRAIT_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 	
-	public static Context mContext;
-	private static ArrayList<Youtube> mYoutubeList;
-	private static ArrayList<Youtube> mVideoList;
-	static int mIndex;
-	private static TextView tv_title,tv_desc,tv_author,tv_upload;
-	private static ImageView iv_new;
-	private static LinearLayout linear_header;
+	public Context mContext;
+	private ArrayList<Youtube> mYoutubeList;
+	private ArrayList<Youtube> mVideoList;
+	int mIndex;
+	private TextView tv_title,tv_desc,tv_author,tv_upload;
+	private ImageView iv_new;
+	private LinearLayout linear_header;
 	private static DecimalFormat dfm;
-	private static ScrollView scrv;
+	private ScrollView scrv;
 	private LinearLayout li_color_day;
 	private YouTubePlayerView ytplayer;
 	private YouTubePlayerView youTubeView;
@@ -82,10 +83,11 @@ public class VideoDetailActivity extends YouTubeFailureRecoveryActivity implemen
 		tv_author.setText(mVideoList.get(mIndex).Author);
 		dfm = new DecimalFormat("#,###,###,##0");
 				
-		// The trailing Z is matched as literal text, so the time is read in the device's default
-		// time zone. If parsing fails, the upload label and badge keep their layout defaults.
+		// The trailing Z is matched as literal text, so the formatter is set to read the time as
+		// UTC. If parsing fails, the upload label and badge keep their layout defaults.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale(
 				"en", "US"));
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date date = df.parse(mVideoList.get(mIndex).Uploaded);
 			tv_upload.setText(new SimpleDateFormat("d MMM yyyy", new Locale("en","US")).format(date));
@@ -159,8 +161,10 @@ public class VideoDetailActivity extends YouTubeFailureRecoveryActivity implemen
 	@Override
 	public void onReceiveDataYoutube(ArrayList<Youtube> youTubeList) {
 		mYoutubeList = youTubeList;
-		// Only the first entry is read, and an empty list would throw.
-		tv_desc.setText(mYoutubeList.get(0).Description);	
+		// Only the first entry is read; an empty list (a failed download) leaves the description
+		// blank.
+		if (!mYoutubeList.isEmpty())
+			tv_desc.setText(mYoutubeList.get(0).Description);	
 	}
 	
 	@Override  

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import th.ac.bu.entity.Youtube;
 import th.ac.bu.mobile.util.BUMobileExceptionHandler;
@@ -39,15 +40,15 @@ public class VideoDetailActivityAPI3 extends YouTubeFailureRecoveryActivity impl
     private boolean fullscreen;	
     private static final int PORTRAIT_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 	
-	public static Context mContext;
-	private static ArrayList<Youtube> mYoutubeList;
-	private static ArrayList<Youtube> mVideoList;
-	static int mIndex;
-	private static TextView tv_title,tv_desc,tv_author,tv_upload,tv_viewCount, tv_definition;
-	private static ImageView iv_new, iv_channelLogo;
-	private static LinearLayout linear_header;
+	public Context mContext;
+	private ArrayList<Youtube> mYoutubeList;
+	private ArrayList<Youtube> mVideoList;
+	int mIndex;
+	private TextView tv_title,tv_desc,tv_author,tv_upload,tv_viewCount, tv_definition;
+	private ImageView iv_new, iv_channelLogo;
+	private LinearLayout linear_header;
 	private static DecimalFormat dfm;
-	private static ScrollView scrv;
+	private ScrollView scrv;
 	private LinearLayout li_color_day;
 	private YouTubePlayerView ytplayer;
 	private YouTubePlayerView youTubeView;
@@ -92,10 +93,11 @@ public class VideoDetailActivityAPI3 extends YouTubeFailureRecoveryActivity impl
 		tv_author.setText(mVideoList.get(mIndex).ChannelTitle);
 		dfm = new DecimalFormat("#,###,###,##0");
 				
-		// The trailing Z is matched as literal text, so the time is read in the device's default
-		// time zone. If parsing fails, the upload label and badge keep their layout defaults.
+		// The trailing Z is matched as literal text, so the formatter is set to read the time as
+		// UTC. If parsing fails, the upload label and badge keep their layout defaults.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale(
 				"en", "US"));
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date date = df.parse(mVideoList.get(mIndex).Uploaded);
 			tv_upload.setText(new SimpleDateFormat("d MMM yyyy", new Locale("en","US")).format(date));
@@ -171,6 +173,9 @@ public class VideoDetailActivityAPI3 extends YouTubeFailureRecoveryActivity impl
 	}
 	@Override
 	public void onReceiveDataYoutube(ArrayList<Youtube> youTubeList) {
+		// A reply that comes after the screen was closed has nothing left to show.
+		if (isDestroyed())
+			return;
 		mYoutubeList = youTubeList;
 		// Only the first entry is read, and an empty list would throw.
 		tv_desc.setText(mYoutubeList.get(0).Description);
@@ -178,9 +183,12 @@ public class VideoDetailActivityAPI3 extends YouTubeFailureRecoveryActivity impl
 		tv_viewCount.setText(NumberFormat.getNumberInstance(Locale.US).format(mYoutubeList.get(0).ViewCount) + " views");
 		// The loading drawable shows until the logo arrives.
 		Glide.with(mContext).load(mYoutubeList.get(0).ChannelLogo).placeholder(R.drawable.bu_diamond_2012_loading).dontAnimate().into(iv_channelLogo);
-		tv_definition.setText(mYoutubeList.get(0).Definition.toUpperCase());
-		// The definition label is made visible here, once data has arrived.
-		tv_definition.setVisibility(View.VISIBLE);
+		// The definition label is made visible here, once data has arrived; a video the feeder
+		// could not look up has none, and the label stays hidden.
+		if (mYoutubeList.get(0).Definition != null) {
+			tv_definition.setText(mYoutubeList.get(0).Definition.toUpperCase());
+			tv_definition.setVisibility(View.VISIBLE);
+		}
 	}
 	
 	@Override  

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import th.ac.bu.entity.Youtube;
 import th.ac.bu.mobile.util.BUMobileExceptionHandler;
@@ -230,9 +231,10 @@ private static class EfficientAdapter extends BaseAdapter {
 		String YTDate = mYoutubeList.get(position).Uploaded;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale(
 				"en", "US"));
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
-			// The Z is literal text, so the time is read in the device's default time zone. On a
-			// parse failure this row keeps whatever date and badge it showed before.
+			// The Z is literal text, so the formatter is set to read the time as UTC. On a
+			// parse failure this row shows no date and no badge.
 			Date date = df.parse(YTDate);
 			holder.uploaded.setText(new SimpleDateFormat("d MMM yyyy", new Locale("en","US")).format(date));
 			
@@ -247,6 +249,8 @@ private static class EfficientAdapter extends BaseAdapter {
 			else
 				holder.newBadge.setVisibility(View.GONE);
 		} catch (Exception e) {
+			holder.uploaded.setText("");
+			holder.newBadge.setVisibility(View.GONE);
 		}	
 		
 		// The listener is set on every bind so that a recycled row opens its current position.

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import th.ac.bu.entity.Youtube;
 import th.ac.bu.mobile.util.BUMobileExceptionHandler;
@@ -221,7 +222,10 @@ public class VideoHomeActivityAPI3 extends ListActivity implements OnXMLReceiver
 
     public void onDownloadYoutubeFail(String status, String msg) {
         showLoadingDialogBox(false);
-        showError(status, msg);
+        // A screen closed with Back while loading shows no alert.
+        if (!isFinishing()) {
+            showError(status, msg);
+        }
     }
 
     /**
@@ -300,9 +304,10 @@ public class VideoHomeActivityAPI3 extends ListActivity implements OnXMLReceiver
             holder.duration.setVisibility(View.GONE);
 
             String uploadDateTime = mYoutubeList.get(index).Uploaded;
-            // The Z is matched as a literal character, so the timestamp is read in the device's
-            // default time zone; input must carry exactly three millisecond digits.
+            // The Z is matched as a literal character, so the formatter is set to read the
+            // timestamp as UTC; input must carry exactly three millisecond digits.
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale("en", "US"));
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 Date uploadDate = formatter.parse(uploadDateTime);
                 DateFormat readformat = new SimpleDateFormat("d MMM yyyy", new Locale("en", "US"));
@@ -319,6 +324,9 @@ public class VideoHomeActivityAPI3 extends ListActivity implements OnXMLReceiver
                     holder.newBadge.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                // A recycled row must not keep the previous video's date and badge.
+                holder.uploaded.setText("");
+                holder.newBadge.setVisibility(View.GONE);
             }
 
             // Captures this row's index; the detail screen gets the whole list plus that index,

@@ -183,7 +183,7 @@ public class XMLYoutubeFeederAPI3 {
 						JSONObject channelThumb = (JSONObject) channelSnippet.get("thumbnails");
 						a.ChannelLogo= (String) ((JSONObject)channelThumb.get("default")).get("url");	
 						
-					}catch(ParseException pe){
+					}catch(Exception pe){
 							pe.printStackTrace();
 					}
 					
