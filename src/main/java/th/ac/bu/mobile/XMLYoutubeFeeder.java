@@ -86,74 +86,72 @@ public class XMLYoutubeFeeder {
 						// decoded again after it; Author is not.
 						xmlString = TextParserUtility.EncodeDOMText(xmlString);
 						Document mDom = getDomElement(xmlString);					
-						if(mDom != null){
-							NodeList m_items = mDom.getElementsByTagName(mRootTag);
-							for (int i = 0; i < m_items.getLength(); i++) {
-								Element e = (Element) m_items.item(i);
-								Youtube a = new Youtube();	
+						NodeList m_items = mDom == null ? null : mDom.getElementsByTagName(mRootTag);
+						for (int i = 0; m_items != null && i < m_items.getLength(); i++) {
+							Element e = (Element) m_items.item(i);
+							Youtube a = new Youtube();	
+							
+							a.Title = TextParserUtility.DecodeDOMText(getValue(e, KEY_TITLE));
+							a.Link = TextParserUtility.DecodeDOMText(getValue(e, KEY_LINK));
+							a.Author = getValue(e, KEY_AUTHOR);	
+							
+							Element group = (Element) e.getElementsByTagName(KEY_MEDIA_GROUP).item(0);
+							
+							a.Description = TextParserUtility.DecodeDOMText(getValue(group, KEY_MEDIA_DESC));
+														
+							a.ThumbnailDefault = getValue(group, KEY_MEDIA_THUMBNAIL);
+							
+							NodeList thumbList = group.getElementsByTagName(KEY_MEDIA_THUMBNAIL);		
+							// Thumbnails are picked by position (1, 4, 5, 6), so a group must hold
+							// at least six of them. Only the seventh is optional: when it is
+							// absent, item(6) is null and the caught exception leaves ThumbnailEnd
+							// unset.
+							Element thumb = (Element) thumbList.item(1);
+							a.ThumbnailDefault = thumb.getAttribute(KEY_URL);			
+							thumb = (Element) thumbList.item(4);
+							a.ThumbnailStart = thumb.getAttribute(KEY_URL);			
+							thumb = (Element) thumbList.item(5);
+							a.ThumbnailMiddle = thumb.getAttribute(KEY_URL);		
+							try{
+								thumb = (Element) thumbList.item(6);
+								a.ThumbnailEnd = thumb.getAttribute(KEY_URL);	
+							}catch(Exception e2){
 								
-								a.Title = TextParserUtility.DecodeDOMText(getValue(e, KEY_TITLE));
-								a.Link = TextParserUtility.DecodeDOMText(getValue(e, KEY_LINK));
-								a.Author = getValue(e, KEY_AUTHOR);	
-								
-								Element group = (Element) e.getElementsByTagName(KEY_MEDIA_GROUP).item(0);
-								
-								a.Description = TextParserUtility.DecodeDOMText(getValue(group, KEY_MEDIA_DESC));
-															
-								a.ThumbnailDefault = getValue(group, KEY_MEDIA_THUMBNAIL);
-								
-								NodeList thumbList = group.getElementsByTagName(KEY_MEDIA_THUMBNAIL);		
-								// Thumbnails are picked by position (1, 4, 5, 6), so a group must hold
-								// at least six of them. Only the seventh is optional: when it is
-								// absent, item(6) is null and the caught exception leaves ThumbnailEnd
-								// unset.
-								Element thumb = (Element) thumbList.item(1);
-								a.ThumbnailDefault = thumb.getAttribute(KEY_URL);			
-								thumb = (Element) thumbList.item(4);
-								a.ThumbnailStart = thumb.getAttribute(KEY_URL);			
-								thumb = (Element) thumbList.item(5);
-								a.ThumbnailMiddle = thumb.getAttribute(KEY_URL);		
-								try{
-									thumb = (Element) thumbList.item(6);
-									a.ThumbnailEnd = thumb.getAttribute(KEY_URL);	
-								}catch(Exception e2){
-									
-								}
-								
-								
-								Element durationElm = (Element) group.getElementsByTagName(KEY_YT_DURATION).item(0);
-							 
-								a.Duration = "";
-								// A missing or non-numeric seconds attribute leaves Duration empty.
-								try {
-									a.Duration = String.valueOf(Integer.parseInt(durationElm.getAttribute(KEY_SECONDS)));
-								} catch (Exception e2) {
-								}
-								a.Uploaded = getValue(group, KEY_YT_UPLOADED);
-								a.VideoID = getValue(group, KEY_YT_VIDEO_ID);
-								
-								Element stat = (Element) e.getElementsByTagName(KEY_STATISTIC).item(0);
-								
-								// getAttribute returns "" for a missing attribute, so a missing or
-								// non-numeric count throws here and is stored as 0.
-								try {
-									a.ViewCount = Integer.parseInt(stat.getAttribute(KEY_VIEW_COUNT));						
-								} catch (Exception e2) {
-									a.ViewCount = 0;
-								}
-								
-								Element rating = (Element) e.getElementsByTagName(KEY_RATING).item(0);
-								
-								// When rating or numLikes is absent, RatingLike keeps its default
-								// value.
-								try {
-									a.RatingLike = Integer.parseInt(rating.getAttribute(KEY_RATING_LIKE));		
-								} catch (Exception e2) {
-									
-								}
-																			
-								videos.add(a);
 							}
+							
+							
+							Element durationElm = (Element) group.getElementsByTagName(KEY_YT_DURATION).item(0);
+						 
+							a.Duration = "";
+							// A missing or non-numeric seconds attribute leaves Duration empty.
+							try {
+								a.Duration = String.valueOf(Integer.parseInt(durationElm.getAttribute(KEY_SECONDS)));
+							} catch (Exception e2) {
+							}
+							a.Uploaded = getValue(group, KEY_YT_UPLOADED);
+							a.VideoID = getValue(group, KEY_YT_VIDEO_ID);
+							
+							Element stat = (Element) e.getElementsByTagName(KEY_STATISTIC).item(0);
+							
+							// getAttribute returns "" for a missing attribute, so a missing or
+							// non-numeric count throws here and is stored as 0.
+							try {
+								a.ViewCount = Integer.parseInt(stat.getAttribute(KEY_VIEW_COUNT));						
+							} catch (Exception e2) {
+								a.ViewCount = 0;
+							}
+							
+							Element rating = (Element) e.getElementsByTagName(KEY_RATING).item(0);
+							
+							// When rating or numLikes is absent, RatingLike keeps its default
+							// value.
+							try {
+								a.RatingLike = Integer.parseInt(rating.getAttribute(KEY_RATING_LIKE));		
+							} catch (Exception e2) {
+								
+							}
+																		
+							videos.add(a);
 						}
 					}
 				}
