@@ -38,11 +38,18 @@ public class GradeReportFragment extends ListFragment {
 		this.mGradeFilter = gradeFilter;
 		this.mGradeSummary = gradeSummary;
 		this.mContext = context;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("gradeFilter", gradeFilter);
+		args.putParcelableArrayList("gradeSummary", gradeSummary);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mGradeFilter = getArguments().getParcelableArrayList("gradeFilter");
+		mGradeSummary = getArguments().getParcelableArrayList("gradeSummary");
+		mContext = getActivity();
 		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(mContext));
 	}
 

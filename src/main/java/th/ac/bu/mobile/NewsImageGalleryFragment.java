@@ -28,10 +28,15 @@ public class NewsImageGalleryFragment extends Fragment {
 	public NewsImageGalleryFragment(String url, Context context) {
 		mUrl = url;
 		mContext = context;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mUrl = getArguments().getString("url");
+		mContext = getActivity();
 		PhotoView photoView = new PhotoView(mContext);
 		photoView.setImageResource(R.drawable.bu_diamond_2012_loading);
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();

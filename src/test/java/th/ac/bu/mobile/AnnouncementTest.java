@@ -3,12 +3,12 @@ package th.ac.bu.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.restored;
 import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,9 +180,8 @@ public class AnnouncementTest {
 		intent.putParcelableArrayListExtra("AnnounceList", new ArrayList<>(Arrays.asList(
 				announcement("1042", "Library hours"), announcement("1041", "Open house"))));
 		intent.putExtra("index", 1);
-		Bundle state = EventTest.killed(Robolectric.buildActivity(AnnounceDetailPagerActivity.class, intent).setup(),
+		AnnounceDetailPagerActivity again = restored(Robolectric.buildActivity(AnnounceDetailPagerActivity.class, intent).setup(),
 				AnnounceDetailFragmentActivity.class, AnnounceDetailPagerActivity.class);
-		AnnounceDetailPagerActivity again = Robolectric.buildActivity(AnnounceDetailPagerActivity.class, intent).setup(state).get();
 		View page = again.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
 		assertEquals("Open house", text(page, R.id.tv_title));

@@ -3,12 +3,12 @@ package th.ac.bu.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.restored;
 import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,10 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
@@ -56,29 +53,13 @@ public class EventTest {
 		return page;
 	}
 
-	/** Saves the screen's state and ends it, then nulls the classes' static fields, as a new process has them. */
-	static Bundle killed(ActivityController<?> controller, Class<?>... classes) throws Exception {
-		Bundle state = new Bundle();
-		controller.saveInstanceState(state).pause().stop().destroy();
-		for (Class<?> c : classes) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		return state;
-	}
-
 	@Test
 	public void detailPageRebuiltAfterProcessDeathShowsItsEvent() throws Exception {
 		EventHomeActivity home = openList(4);
 		row(home, 1).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		Bundle state = killed(Robolectric.buildActivity(EventDetailPagerActivity.class, intent).setup(),
+		EventDetailPagerActivity again = restored(Robolectric.buildActivity(EventDetailPagerActivity.class, intent).setup(),
 				EventDetailFragmentActivity.class, EventDetailPagerActivity.class);
-		EventDetailPagerActivity again = Robolectric.buildActivity(EventDetailPagerActivity.class, intent).setup(state).get();
 		View page = again.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
 		assertEquals("Robotics Contest", text(page, R.id.tv_title));

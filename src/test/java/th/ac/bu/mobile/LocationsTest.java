@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
+import static th.ac.bu.mobile.TestSupport.restored;
 import static th.ac.bu.mobile.TestSupport.until;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -36,8 +36,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import uk.co.senab.photoview.PhotoView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -290,25 +288,6 @@ public class LocationsTest {
 				shadowOf(place).getNextStartedActivity().getDataString());
 	}
 
-	/**
-	 * Saves the screen's state and ends it; then, as in a new process, with the static fields of
-	 * those classes unset, starts it again from that state.
-	 */
-	static <T extends Activity> T restored(ActivityController<T> controller, Class<?>... classes) throws Exception {
-		Bundle state = new Bundle();
-		controller.saveInstanceState(state);
-		controller.pause().stop().destroy();
-		for (Class<?> c : classes) {
-			for (Field field : c.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, field.getType() == boolean.class ? false : field.getType().isPrimitive() ? (Object) 0 : null);
-				}
-			}
-		}
-		return Robolectric.buildActivity((Class<T>) controller.get().getClass(), controller.getIntent()).setup(state).get();
-	}
-
 	@Test
 	public void aMapStillLoadingWhenTheDeviceConnectsShowsTheDistanceOnceReady() {
 		deviceAt(A2_LAT, A2_LNG + 0.001);
@@ -368,8 +347,11 @@ public class LocationsTest {
 		until(() -> direction.mGoogleApiClient != null && direction.mGoogleApiClient.isConnected());
 		LocationImageFragment images = page(place, 1);
 		assertEquals(2, images.getListAdapter().getCount());
-		images.getListAdapter().getView(0, null, images.getListView());
 		assertTrue(text(page(place, 0).getView(), R.id.content).startsWith("Lecture rooms & the"));
+		images.getListAdapter().getView(0, null, images.getListView()).findViewById(R.id.imageView2).performClick();
+		NewsImageGalleryPager gallery = restored(Robolectric.buildActivity(NewsImageGalleryPager.class,
+				shadowOf(place).getNextStartedActivity()).setup(), NewsImageGalleryFragment.class);
+		assertEquals("http://mobile.university.example/mobile/Images/Location/a2-2.png", page(gallery, 1).getView().getTag());
 	}
 
 	@Test

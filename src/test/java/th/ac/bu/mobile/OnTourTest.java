@@ -3,6 +3,7 @@ package th.ac.bu.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static th.ac.bu.mobile.TestSupport.openRow;
+import static th.ac.bu.mobile.TestSupport.restored;
 import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.until;
 
@@ -10,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,8 +67,7 @@ public class OnTourTest {
 		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
 		until(() -> pager.getAdapter() != null);
 		pager.setCurrentItem(1, false);
-		Bundle state = EventTest.killed(controller, OnTourFragment.class, OnTourPager.class);
-		OnTourPager again = Robolectric.buildActivity(OnTourPager.class, intent).setup(state).get();
+		OnTourPager again = restored(controller, OnTourFragment.class, OnTourPager.class);
 		ViewPager rebuilt = (ViewPager) again.findViewById(R.id.pager);
 		until(() -> rebuilt.getAdapter() != null);
 		View page = again.getSupportFragmentManager()

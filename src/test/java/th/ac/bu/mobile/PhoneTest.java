@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static th.ac.bu.mobile.TestSupport.restored;
 import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.openRow;
 import static th.ac.bu.mobile.TestSupport.until;
@@ -134,7 +135,7 @@ public class PhoneTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ActivityController<PhoneBrowserPager> controller = Robolectric.buildActivity(PhoneBrowserPager.class, openRow(main, "Phone")).setup();
 		until(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
-		PhoneBrowserPager pager = LocationsTest.restored(controller, PhoneBrowserPager.class,
+		PhoneBrowserPager pager = restored(controller, PhoneBrowserPager.class,
 				PhoneRangsitBrowserFragment.class, PhoneCityBrowserFragment.class);
 		until(() -> pager.getSupportFragmentManager().getFragments().size() == 2);
 		assertEquals("Registrar Office", text(row(list(pager, PhoneRangsitBrowserFragment.class), 2), R.id.dep_name_EN));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static th.ac.bu.mobile.StudentServicesTest.row;
 import static th.ac.bu.mobile.StudentServicesTest.signIn;
 import static th.ac.bu.mobile.StudentServicesTest.started;
+import static th.ac.bu.mobile.TestSupport.restored;
 import static th.ac.bu.mobile.TestSupport.text;
 import static th.ac.bu.mobile.TestSupport.until;
 
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -283,22 +282,20 @@ public class StudentRecordsTest {
 				+ text(line(noDay, 1), R.id.study_time_title) + ", " + text(line(noDay, 2), R.id.study_time_title));
 	}
 
-	/** Saves the screen's state, ends it, and rebuilds it from that state as the system does in a new process. */
-	private static <T extends FragmentActivity> T rebuilt(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		Bundle state = new Bundle();
-		controller.saveInstanceState(state);
-		controller.pause().stop().destroy();
-		return Robolectric.buildActivity(screen, intent).setup(state).get();
-	}
-
 	@Test
-	public void schedulePagesRebuiltByTheSystemKeepTheirData() {
+	public void recordPagesRebuiltByTheSystemKeepTheirData() throws Exception {
 		String today = DateTimeUtility.GetDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-		StudySchedulePager classes = rebuilt(StudySchedulePager.class, scheduleIntent(course("CS201", today, "9.30", "12.20")));
+		StudySchedulePager classes = restored(Robolectric.buildActivity(StudySchedulePager.class,
+				scheduleIntent(course("CS201", today, "9.30", "12.20"))).setup());
 		assertEquals("CS201 / 1", text(line(page(classes, shown(classes)), 0), R.id.study_time_title));
-		ExamSchedulePager exams = rebuilt(ExamSchedulePager.class, examIntent(exam("Midterm", -3)));
+		ExamSchedulePager exams = restored(Robolectric.buildActivity(ExamSchedulePager.class, examIntent(exam("Midterm", -3))).setup(),
+				ExamScheduleFragment.class);
 		assertEquals("X / X", text(line(page(exams, 0), 0), R.id.study_time_title));
+		StudentHomeActivity home = signIn("somchai.rakr@university.example");
+		row(home, "Grade Report").performClick();
+		GradeReportPager grades = restored(Robolectric.buildActivity(GradeReportPager.class, started(home)).setup(),
+				GradeReportPager.class, GradeReportFragment.class);
+		assertEquals("B+", text(line(page(grades, 1), 1), R.id.gradeCode));
 	}
 
 	private static Intent grades() {

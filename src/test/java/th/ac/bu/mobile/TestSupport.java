@@ -4,14 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the tests share: the main menu's rows, and waiting for the feeds' worker threads. */
 final class TestSupport {
@@ -28,6 +34,26 @@ final class TestSupport {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	/**
+	 * Saves the screen's state and ends it; then, as in a new process, with the static fields of
+	 * those classes unset, starts it again from that state. Name only classes whose static fields
+	 * start unset: a new process sets the others again, and the tests all run in one process.
+	 */
+	static <T extends Activity> T restored(ActivityController<T> controller, Class<?>... classes) throws Exception {
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		controller.pause().stop().destroy();
+		for (Class<?> c : classes) {
+			for (Field field : c.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, field.getType() == boolean.class ? false : field.getType().isPrimitive() ? (Object) 0 : null);
+				}
+			}
+		}
+		return Robolectric.buildActivity((Class<T>) controller.get().getClass(), controller.getIntent()).setup(state).get();
 	}
 
 	/** The text of the TextView with that id under a view or on a screen. */
