@@ -33,7 +33,7 @@ public class AnnouncementMyHomeActivity extends ListActivity implements OnXMLRec
 
 	private static GlobalVar globalVar;
 	public static Context mContext;
-	public String inboxURL = "http://api.university.example/mservices/IRestServiceImpl.svc/inbox2xml/";
+	public String inboxURL = "https://api.university.example/mservices/IRestServiceImpl.svc/inbox2xml/";
 	private TextView tv_title_text;
 	private LinearLayout li_color_day;
 	private ProgressDialog loadingDialog;

@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements OnXMLReceiverAuthen {
 		else {
 			try {
 				XMLAuthenFeeder
-						.setXMLFeeder("http://services.example/mservices/IRestServiceImpl.svc/test/"
+						.setXMLFeeder("https://services.example/mservices/IRestServiceImpl.svc/test/"
 								+ Uri.encode(username) + "/" + Uri.encode(password)
 								+ "/" + MACAddress);
 				XMLAuthenFeeder.getData(LoginActivity.this);

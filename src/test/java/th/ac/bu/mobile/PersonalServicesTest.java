@@ -1,6 +1,7 @@
 package th.ac.bu.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static th.ac.bu.mobile.StudentServicesTest.row;
 import static th.ac.bu.mobile.StudentServicesTest.signIn;
@@ -64,6 +65,7 @@ public class PersonalServicesTest {
 	@Test
 	public void inboxListsOnlyTheStudentsMessagesAndOpensOne() throws Exception {
 		AnnouncementMyHomeActivity inbox = open("My Inbox", AnnouncementMyHomeActivity.class);
+		assertTrue(XMLMyInboxFeeder.URL.startsWith("https://api.university.example/"));
 		until(() -> inbox.getListAdapter() != null);
 		ListView list = inbox.getListView();
 		List<String> bodies = new ArrayList<String>();

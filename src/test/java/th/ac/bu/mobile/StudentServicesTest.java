@@ -403,11 +403,12 @@ public class StudentServicesTest {
 	}
 
 	@Test
-	public void oldSignInPutsUserNameAndPasswordEncodedInTheUrl() {
+	public void oldSignInSendsUserNameAndPasswordEncodedOverHttps() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.usernameEditText)).setText("somchai");
 		((EditText) login.findViewById(R.id.passwordEditText)).setText("my pass/2569");
 		login.findViewById(R.id.confirmButton).performClick();
+		assertTrue(XMLAuthenFeeder.URL.startsWith("https://services.example/"));
 		assertTrue(XMLAuthenFeeder.URL.contains("/somchai/my%20pass%2F2569/"));
 	}
 }
