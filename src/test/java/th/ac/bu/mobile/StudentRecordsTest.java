@@ -197,12 +197,18 @@ public class StudentRecordsTest {
 		return ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem();
 	}
 
-	@Test
-	public void todaysTabComesFirstWithTheRunningClassMarked() {
+	/** Today's schedule: a class that runs all day, and one that starts or ended hours from now. */
+	private static StudySchedulePager todayWithAClassRunning() {
 		String today = DateTimeUtility.GetDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
-		StudySchedulePager pager = schedule(course("LATER", today, morning ? "13.00" : "8.00", morning ? "14.00" : "9.00"),
+		return schedule(course("LATER", today, morning ? "13.00" : "8.00", morning ? "14.00" : "9.00"),
 				course("NOW", today, "0.00", "24.00"));
+	}
+
+	@Test
+	public void todaysTabComesFirstWithTheRunningClassMarked() {
+		StudySchedulePager pager = todayWithAClassRunning();
+		String today = DateTimeUtility.GetDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		assertEquals("  " + today + "  ", title(pager, shown(pager)));
 		assertNull(ShadowToast.getLatestToast());
 
@@ -262,10 +268,7 @@ public class StudentRecordsTest {
 
 	@Test
 	public void aRowReusedForAnotherClassLosesTheRunningClassMark() {
-		String today = DateTimeUtility.GetDayName(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-		boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
-		StudySchedulePager pager = schedule(course("LATER", today, morning ? "13.00" : "8.00", morning ? "14.00" : "9.00"),
-				course("NOW", today, "0.00", "24.00"));
+		StudySchedulePager pager = todayWithAClassRunning();
 		ListView list = page(pager, shown(pager));
 		View reused = list.getAdapter().getView(1, line(list, 0), list);
 		assertEquals("LATER / 1", text(reused, R.id.study_time_title));
