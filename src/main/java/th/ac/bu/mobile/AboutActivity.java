@@ -40,9 +40,7 @@ public class AboutActivity extends Activity {
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			String version = pInfo.versionName;
-
-			tv_version.setText(version);
+			tv_version.setText(pInfo.versionName);
 		} catch (Exception e) {
 		}
 	}
