@@ -66,8 +66,7 @@ public class ServerHandler {
 			response = httpclient.execute(request);
 			HttpEntity responseEntity = response.getEntity();
 			if (responseEntity != null) {
-				InputStream is = null;
-				is = responseEntity.getContent();
+				InputStream is = responseEntity.getContent();
 				responseText = convertStreamToString(is);
 				is.close();
 			}
