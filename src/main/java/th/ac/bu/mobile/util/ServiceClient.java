@@ -79,7 +79,7 @@ public class ServiceClient extends Service implements Runnable {
 		// Clearing this field ends the loop in run, because the loop compares the current thread
 		// with it.
 		myServiceThread = null;
-	};
+	}
 
 	@Override
 	public void run() {
