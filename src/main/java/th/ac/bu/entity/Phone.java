@@ -21,10 +21,10 @@ public class Phone implements Parcelable {
     /**
      * The arguments map one-to-one onto fields, in the same order the parcel uses.
      */
-    public Phone(String campus, String depth, String depen, String ext) {
+    public Phone(String campus, String depTh, String depEn, String ext) {
         this.Campus = campus;
-        this.DepTH = depth;
-        this.DepEN = depen;
+        this.DepTH = depTh;
+        this.DepEN = depEn;
         this.Ext = ext;
     }
 
