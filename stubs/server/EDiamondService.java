@@ -94,7 +94,7 @@ public class EDiamondService implements StandInServer.Service {
 
 	/** The number of the condition with that key, or "-" when there is none. */
 	static Object number(Map<String, String[]> conditions, String key) {
-		return conditions.containsKey(key) ? (Object) Integer.valueOf(conditions.get(key)[4]) : "-";
+		return conditions.containsKey(key) ? Integer.valueOf(conditions.get(key)[4]) : "-";
 	}
 
 	static String tag(String xml, String name) {
