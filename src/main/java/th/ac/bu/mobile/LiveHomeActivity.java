@@ -387,7 +387,6 @@ public class LiveHomeActivity extends ListActivity implements
 										// handles it, startActivity throws and the store fallback
 										// below runs.
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
-										new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
 										mContext.startActivity(intent);
 									}
 									else{
