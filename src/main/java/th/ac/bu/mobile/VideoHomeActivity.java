@@ -216,8 +216,8 @@ private static class EfficientAdapter extends BaseAdapter {
 			{
 			imageLoader.loadImage(mYoutubeList.get(position).ThumbnailDefault,
 					holder.thumbnail,
-					(int) (200),
-					(int) (200));
+					200,
+					200);
 			}
 		
 		holder.title.setText(mYoutubeList.get(position).Title);
