@@ -111,8 +111,7 @@ public class VideoHomeActivityAPI3 extends ListActivity implements OnXMLReceiver
         spn_youtubeAuthor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String spinnerStr = parent.getItemAtPosition(position).toString();
-                FeedDataByAuthor(spinnerStr);
+                FeedDataByAuthor(parent.getItemAtPosition(position).toString());
             }
 
             @Override
