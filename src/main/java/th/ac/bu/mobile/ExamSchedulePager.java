@@ -121,8 +121,7 @@ public class ExamSchedulePager extends FragmentActivity {
         public Fragment getItem(int position) {
         	// The lookup returns null when no entry has this exact period name, and the fragment
         	// then shows an empty list.
-        	ExamScheduleFragment fragment = new ExamScheduleFragment(mExamScheduleByPeriod.get(mPeriodString.get(position)), mContext);
-            return fragment;
+        	return new ExamScheduleFragment(mExamScheduleByPeriod.get(mPeriodString.get(position)), mContext);
         }
     }
 	

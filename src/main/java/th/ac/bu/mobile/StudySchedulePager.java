@@ -258,8 +258,7 @@ public class StudySchedulePager extends FragmentActivity {
 	    @Override
 	    public Fragment getItem(int position) {
 	    	// Days without classes pass a null list to the fragment.
-	    	StudyScheduleFragment fragment = new StudyScheduleFragment(mStudyScheduleByDay.get(mDayString.get(position)),mContext);
-	        return fragment;
+	    	return new StudyScheduleFragment(mStudyScheduleByDay.get(mDayString.get(position)),mContext);
 	    }
 	}//StudyScheduleFragmentAdaptor
 }
