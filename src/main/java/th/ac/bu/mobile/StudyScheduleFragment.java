@@ -70,10 +70,9 @@ public class StudyScheduleFragment extends ListFragment{
 		mStudyScheduleFilter = getArguments().getParcelableArrayList("studyScheduleFilter");
 		mContext = getActivity();
 	
-		BUMobileExceptionHandler exceptionHandler = new BUMobileExceptionHandler(mContext);
 		// Installs a process-wide default handler each time this fragment is created, replacing
 		// whatever handler was set before.
-		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+		Thread.setDefaultUncaughtExceptionHandler(new BUMobileExceptionHandler(mContext));
 		
 	}
 	
@@ -271,8 +270,7 @@ public class StudyScheduleFragment extends ListFragment{
 			        	float maxDpWidth 	= DeviceUtility.ConvertPixelsToDip(displaymetrics.widthPixels, mContext) - 60;
 			        	float widthPer 		= maxDpWidth / timeActual;
 			        	float nowWidth 		= widthPer * ((current.getTime() - d1.getTime()) / 60000);
-			        	int num = Math.round(DeviceUtility.ConvertDipToPixel(nowWidth, mContext));
-			        	holder.linear_progress.getLayoutParams().width = num;
+			        	holder.linear_progress.getLayoutParams().width = Math.round(DeviceUtility.ConvertDipToPixel(nowWidth, mContext));
 			        }
 		        }
 	        }else{
