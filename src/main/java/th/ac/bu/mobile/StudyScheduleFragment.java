@@ -52,15 +52,15 @@ public class StudyScheduleFragment extends ListFragment{
 	 * goes into the arguments, so a fragment the system rebuilds through the empty constructor
 	 * reads it back, and its context from its activity, in onCreate.
 	 */
-	public StudyScheduleFragment(ArrayList<TimeTableWithCourseInfo> mStudyScheduleFilter, Context context)
+	public StudyScheduleFragment(ArrayList<TimeTableWithCourseInfo> studyScheduleFilter, Context context)
 	{
 		mContext = context;
-		if(mStudyScheduleFilter != null){
-			Collections.sort(mStudyScheduleFilter, new SortTimeStart());
+		if(studyScheduleFilter != null){
+			Collections.sort(studyScheduleFilter, new SortTimeStart());
 		}
-		this.mStudyScheduleFilter = mStudyScheduleFilter;
+		this.mStudyScheduleFilter = studyScheduleFilter;
 		Bundle args = new Bundle();
-		args.putParcelableArrayList("studyScheduleFilter", mStudyScheduleFilter);
+		args.putParcelableArrayList("studyScheduleFilter", studyScheduleFilter);
 		setArguments(args);
 	}
 	
