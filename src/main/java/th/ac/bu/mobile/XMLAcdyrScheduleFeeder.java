@@ -56,8 +56,7 @@ public class XMLAcdyrScheduleFeeder{
 
 					try {
 						JSONParser parser = new JSONParser();
-						Object obj = parser.parse(xml);
-						JSONObject jsonObject = (JSONObject) obj;
+						JSONObject jsonObject = (JSONObject) parser.parse(xml);
 
 						// A missing key makes toString throw, leaving this and later fields unset;
 						// the delegate still receives the object.
