@@ -115,8 +115,7 @@ public class XMLStudyPlanFeeder {
 				
 			}
 			
-            String jsonStr = obj.toString();
-			request.setEntity(new StringEntity(jsonStr, "UTF8"));
+			request.setEntity(new StringEntity(obj.toString(), "UTF8"));
 
             // receive response as inputStream
             InputStream inputStream = client.execute(request).getEntity().getContent();
