@@ -39,10 +39,10 @@ public class XMLeDiamondFeeder {
 	
 	public static final String KEY_ITEM = "item"; // parent node
 	
-	/*** mURL = URL to pull from. 
+	/*** url = URL to pull from. 
 	 *  */
-	public static void setXMLFeeder(String mURL, ArrayList<NameValuePair> dataList){
-		XMLeDiamondFeeder.URL = mURL;
+	public static void setXMLFeeder(String url, ArrayList<NameValuePair> dataList){
+		XMLeDiamondFeeder.URL = url;
 		XMLeDiamondFeeder.dataList = dataList;
 	}
 	
