@@ -27,7 +27,7 @@ public class MyDegreePlanActivity extends Activity {
 	public static Context mContext;
 	
 	private ProgressDialog loadingDialog;
-	private ListView mRecyclerView;
+	private ListView mListView;
 	private EfficientAdapter adapter;
 	private static ArrayList<DegreePlanCategory> listDegreePlanCategory;
 	private LinearLayout li_color_day;
@@ -88,8 +88,8 @@ public class MyDegreePlanActivity extends Activity {
 		mContext = this;
 		
 		adapter = new EfficientAdapter(mContext);
-		mRecyclerView = (ListView)findViewById(R.id.listDegreePlan);
-		mRecyclerView.setAdapter(adapter);
+		mListView = (ListView)findViewById(R.id.listDegreePlan);
+		mListView.setAdapter(adapter);
 	}
 	 @Override
 		protected void onResume() {
