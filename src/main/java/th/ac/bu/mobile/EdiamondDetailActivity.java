@@ -130,11 +130,11 @@ public class EdiamondDetailActivity extends ListActivity {
         }
 
         public void addSeparatorItem(final String item) {
-            Activity item1 = new Activity();
-            item1.Type = "Header";
-            item1.NameTH = item;
-            item1.NameEN = "";
-            EdiamondDetailActivity.this.activities.add(item1);
+            Activity header = new Activity();
+            header.Type = "Header";
+            header.NameTH = item;
+            header.NameEN = "";
+            EdiamondDetailActivity.this.activities.add(header);
             // save separator position
             mSeparatorsSet.add(EdiamondDetailActivity.this.activities.size() - 1);
             notifyDataSetChanged();
