@@ -210,8 +210,7 @@ public class EdiamondDetailActivity extends ListActivity {
 	          
 		     }else
 		     {
-		     int type = getItemViewType(position-1);
-            switch (type) {
+            switch (getItemViewType(position-1)) {
             case TYPE_ITEM:
                 convertView = mInflater.inflate(R.layout.listviewrow_ediamond_done_activity_detail,
                         null);
