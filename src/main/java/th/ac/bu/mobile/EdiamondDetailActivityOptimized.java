@@ -121,7 +121,6 @@ public class EdiamondDetailActivityOptimized extends ListActivity {
         Collections.sort(MYList, Collections.<String>reverseOrder());
 
         for (int plistItem = 0; plistItem < MYList.size(); plistItem++) {
-            Activity data = new Activity();
             // The key is split as four characters of year then one of semester, so it assumes
             // exactly those widths; e.g. "2020" + "2" gives "20202" and the header "2020 / 2".
             adapter.addSeparatorItem(MYList.get(plistItem).substring(0, 4) + " / " + MYList.get(plistItem).substring(4, 5));
@@ -130,12 +129,12 @@ public class EdiamondDetailActivityOptimized extends ListActivity {
             // key order; each activity matches exactly one key and is added once.
             for (int i = 0; i < EActivitiesFilter.size(); i++) {
                 if (EActivitiesFilter.get(i).AcdYear.equals(MYList.get(plistItem).substring(0, 4)) && EActivitiesFilter.get(i).AcdSemester.equals(MYList.get(plistItem).substring(4, 5))) {
-                    Activity data2 = new Activity();
-                    data2.Type = "Activity";
-                    data2.NameTH = EActivitiesFilter.get(i).NameTH;
-                    data2.NameEN = EActivitiesFilter.get(i).NameEN;
-                    data2.Note = EActivitiesFilter.get(i).ReqNameTH;
-                    adapter.addItem(data2);
+                    Activity data = new Activity();
+                    data.Type = "Activity";
+                    data.NameTH = EActivitiesFilter.get(i).NameTH;
+                    data.NameEN = EActivitiesFilter.get(i).NameEN;
+                    data.Note = EActivitiesFilter.get(i).ReqNameTH;
+                    adapter.addItem(data);
                 }
             }
         }
