@@ -385,7 +385,7 @@ public class EdiamondDetailActivityOptimized extends ListActivity {
             v.setTag(holder);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
                 }
 
