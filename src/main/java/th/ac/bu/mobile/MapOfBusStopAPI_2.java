@@ -50,7 +50,7 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 	private ImageView mImageMapType;
     private double lat,lng;
     private static Marker mMarker;
-    private GlobalVar g;
+    private GlobalVar globalVar;
     private Spinner spn_poiCatalog;
     private LinearLayout li_color_day;
     private boolean isFirstLoad=true;
@@ -383,10 +383,10 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 	        }
 	        else
 	        {
-	        	Location temp = new Location("Dest");
-				temp.setLatitude(pos.latitude);
-				temp.setLongitude(pos.longitude);
-				distance = Math.round(currentLocation.distanceTo(temp));
+	        	Location destLocation = new Location("Dest");
+				destLocation.setLatitude(pos.latitude);
+				destLocation.setLongitude(pos.longitude);
+				distance = Math.round(currentLocation.distanceTo(destLocation));
 	        }
 	    }	
 		
@@ -409,16 +409,16 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 		mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		mGoogleMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
 		mGoogleMap.setOnMarkerClickListener(this);
-		g=new GlobalVar(this.getApplicationContext());
-		g=g.getInstance(false);
+		globalVar=new GlobalVar(this.getApplicationContext());
+		globalVar=globalVar.getInstance(false);
 		// The button image always shows the type a tap will switch to, so the Map type pairs with
 		// the satellite icon and vice versa.
-		if(g.MapType==GoogleMapType.Map)
+		if(globalVar.MapType==GoogleMapType.Map)
 		{
 			mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			mImageMapType.setImageResource(R.drawable.map_type_sat);
 		}
-		else if(g.MapType==GoogleMapType.Satellite)
+		else if(globalVar.MapType==GoogleMapType.Satellite)
 		{
 			mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			mImageMapType.setImageResource(R.drawable.map_type_map);
@@ -492,17 +492,17 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 		mlinearMapType.setOnClickListener(new View.OnClickListener() {
 	  	      public void onClick(View v) {
 	  	         // Each tap flips between the normal and hybrid map, swaps the icon to the other
-	  	         // type, and records the new choice in g.MapType.
-	  	         if(g.MapType==GoogleMapType.Map){
+	  	         // type, and records the new choice in globalVar.MapType.
+	  	         if(globalVar.MapType==GoogleMapType.Map){
 	  	        	 mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 	  	        	 mImageMapType.setImageResource(R.drawable.map_type_map);
-	  	        	 g=g.getInstance(false);
-	  	        	 g.MapType=GoogleMapType.Satellite;
-	  	         }else if(g.MapType==GoogleMapType.Satellite){
+	  	        	 globalVar=globalVar.getInstance(false);
+	  	        	 globalVar.MapType=GoogleMapType.Satellite;
+	  	         }else if(globalVar.MapType==GoogleMapType.Satellite){
 	  	        	 mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	  	        	 mImageMapType.setImageResource(R.drawable.map_type_sat);
-	  	        	 g=g.getInstance(false);
-	  	        	 g.MapType=GoogleMapType.Map; 
+	  	        	 globalVar=globalVar.getInstance(false);
+	  	        	 globalVar.MapType=GoogleMapType.Map; 
 	  	         }
 	  	      }
 	  	    });
@@ -540,8 +540,8 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 		setUpLocationClientIfNeeded();
         // connect() returns at once; the camera is positioned later in onConnected.
         mGoogleApiClient.connect();
-		// This must run before setWidgetsEventListener, because it assigns g, which the map-type
-		// click handler reads.
+		// This must run before setWidgetsEventListener, because it assigns globalVar, which the
+		// map-type click handler reads.
 		SetupMapInitialState();
 		setWidgetsEventListener();
 		// The spinner is bound last, since its first selection callback immediately clears and
@@ -599,9 +599,9 @@ public class MapOfBusStopAPI_2 extends FragmentActivity implements GoogleApiClie
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		animateMarker(arg0);
-		arg0.showInfoWindow();
+	public boolean onMarkerClick(Marker marker) {
+		animateMarker(marker);
+		marker.showInfoWindow();
 		// Returning false keeps the map's default click handling, which moves the camera to the
 		// marker and opens its info window.
 		return false;
