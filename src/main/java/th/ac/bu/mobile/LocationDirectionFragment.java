@@ -153,10 +153,10 @@ public class LocationDirectionFragment extends Fragment implements GoogleApiClie
 	        // Uses US English so the address lines come back in English whatever the device locale
 	        // is.
 	        enLocale = new Locale("en", "US");
-	        doGeoCoding task1 = new doGeoCoding();
+	        doGeoCoding geoCodingTask = new doGeoCoding();
 			// A non-numeric coordinate string throws NumberFormatException here.
-			LatLng currentLoc = new LatLng(Double.valueOf(mLocation.Latitiude),Double.valueOf(mLocation.Longitude));
-			task1.execute(currentLoc);
+			LatLng destination = new LatLng(Double.valueOf(mLocation.Latitiude),Double.valueOf(mLocation.Longitude));
+			geoCodingTask.execute(destination);
 			// 24-hour arrival clock, e.g. 14:05.
 			sdf = new SimpleDateFormat("HH:mm");
 	    }
