@@ -3,13 +3,11 @@ package th.ac.bu.mobile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
@@ -56,8 +54,7 @@ public class MapBrowserCityCampusFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ListView lv = getListView();
-        lv.setMotionEventSplittingEnabled(false);
+        getListView().setMotionEventSplittingEnabled(false);
 
     }
     private void LoadLocation(){
@@ -79,9 +76,7 @@ public class MapBrowserCityCampusFragment extends ListFragment {
                              Bundle savedInstanceState) {
         mContext = getActivity();
         Locations = getArguments().getParcelableArrayList("locations");
-        View rootView = inflater.inflate(R.layout.map_location_browse, null);
-
-        return rootView;
+        return inflater.inflate(R.layout.map_location_browse, null);
     }
     private class MyCustomAdapter extends BaseAdapter {
         private final ArrayList<LocationDetail> mLocation = new ArrayList<LocationDetail>();
@@ -161,7 +156,7 @@ public class MapBrowserCityCampusFragment extends ListFragment {
                 		public void onClick(View v) {
                 			Intent locationDetail = new Intent(mContext, BUMapActivityAPI_2.class);
                 			
-                        	locationDetail.putExtra("Location",(Parcelable) mLocation.get(position));
+                        	locationDetail.putExtra("Location",mLocation.get(position));
                 			startActivity(locationDetail);
                 			
                 		}});

@@ -3,13 +3,11 @@ package th.ac.bu.mobile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
@@ -73,8 +71,7 @@ public class MapBrowserRangsitCampusFragment extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Get the ListView
-        ListView lv = getListView();
-        lv.setMotionEventSplittingEnabled(false);
+        getListView().setMotionEventSplittingEnabled(false);
 
     }
     private void LoadLocation(){
@@ -97,9 +94,7 @@ public class MapBrowserRangsitCampusFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Return the view that is associated with this fragment
-        View rootView = inflater.inflate(R.layout.map_location_browse, null);
-
-        return rootView;
+        return inflater.inflate(R.layout.map_location_browse, null);
     }
     /**
      * Adapter mixing location rows and header rows. mSeparatorsSet holds the list positions of the
@@ -191,9 +186,8 @@ public class MapBrowserRangsitCampusFragment extends ListFragment {
                 		public void onClick(View v) {
                 			Intent locationDetail = new Intent(mContext, BUMapActivityAPI_2.class);
                 			
-                        	// position is final, so the click opens this row's entry. The cast
-                        	// needs LocationDetail to be Parcelable.
-                        	locationDetail.putExtra("Location",(Parcelable) mLocation.get(position));
+                        	// position is final, so the click opens this row's entry.
+                        	locationDetail.putExtra("Location",mLocation.get(position));
                 			startActivity(locationDetail);
                 			
                 		}});
