@@ -64,8 +64,7 @@ public class MapBrowserPager extends FragmentActivity implements OnXMLReceiverLo
 		showLoadingDialogBox(true);
 		GlobalVar global = new GlobalVar(getApplicationContext());
 		global = global.getInstance(false);
-		String LocationURL = global.LocationURL;
-		XMLLocationFeeder.setXMLFeeder(LocationURL);
+		XMLLocationFeeder.setXMLFeeder(global.LocationURL);
 		XMLLocationFeeder.getData(this);
 
 		tv_title_text = (TextView)findViewById(R.id.tv_title_text);
