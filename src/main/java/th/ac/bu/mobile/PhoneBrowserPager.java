@@ -156,11 +156,9 @@ public class PhoneBrowserPager extends FragmentActivity implements
         public Fragment getItem(int position) {
 
         	if (position == 0) {                
-                PhoneRangsitBrowserFragment fragment = new PhoneRangsitBrowserFragment(mContext, mPhoneListR);
-                return fragment;
+                return new PhoneRangsitBrowserFragment(mContext, mPhoneListR);
         	} else if (position == 1) {
-        		PhoneCityBrowserFragment fragment = new PhoneCityBrowserFragment(mContext, mPhoneListK);
-                return fragment;
+        		return new PhoneCityBrowserFragment(mContext, mPhoneListK);
         	}
             return null;
         }
