@@ -1,7 +1,6 @@
 package th.ac.bu.mobile;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,9 +48,8 @@ public class LocationPager  extends FragmentActivity {
 		setContentView(R.layout.location_pager);
 		mIndicator = (TabPageIndicator)findViewById(R.id.indicator);
 		((View) mIndicator).setBackgroundResource(R.drawable.bu_tab_page);
-		Intent intent =getIntent();
 		// The intent must carry this extra. mLocation is used below without a check.
-		mLocation = intent.getExtras().getParcelable("Location");
+		mLocation = getIntent().getExtras().getParcelable("Location");
 
 		mContext = this;
 
