@@ -50,13 +50,13 @@ public class PhoneRangsitBrowserFragment extends ListFragment {
 
     /**
      * The list and context are kept in static fields, so the last instance created sets them for
-     * every instance of the class. Both must be set before onResume, because LoadLocation reads
+     * every instance of the class. Both must be set before onResume, because LoadPhones reads
      * Phones and the adapter inflates from mContext; onCreate sets them from its activity and
      * the arguments this constructor fills.
      */
-    public PhoneRangsitBrowserFragment(Context context, List<Phone> t_individual) {
+    public PhoneRangsitBrowserFragment(Context context, List<Phone> phoneList) {
         mContext = context;
-        Phones = t_individual;
+        Phones = phoneList;
         Bundle args = new Bundle();
         args.putParcelableArrayList("phones", new ArrayList<Phone>(Phones));
         setArguments(args);
@@ -74,7 +74,7 @@ public class PhoneRangsitBrowserFragment extends ListFragment {
         super.onResume();
         // A new adapter is built on every resume, so the campus row and headers are added once per
         // pass rather than piling up.
-        LoadLocation();
+        LoadPhones();
         setListAdapter(mAdapter);
     }
 
@@ -86,7 +86,7 @@ public class PhoneRangsitBrowserFragment extends ListFragment {
         getListView().setMotionEventSplittingEnabled(false);
     }
 
-    private void LoadLocation() {
+    private void LoadPhones() {
         mAdapter = new MyCustomAdapter();
         // This Thai name must match the strings getView and the click handler compare DepTH with.
         // Otherwise this row loses its wide orange call area and its direct-call dialog.
