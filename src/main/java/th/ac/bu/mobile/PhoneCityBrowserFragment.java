@@ -121,8 +121,7 @@ public class PhoneCityBrowserFragment extends ListFragment {
 
         // ListFragment finds its list through android.R.id.list, so this layout must contain a
         // ListView with that id.
-        View rootView = inflater.inflate(R.layout.phone_browse, null);
-        return rootView;
+        return inflater.inflate(R.layout.phone_browse, null);
     }
 
     /**
