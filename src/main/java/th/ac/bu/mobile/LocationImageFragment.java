@@ -93,7 +93,7 @@ public class LocationImageFragment extends ListFragment {
 	     * @see android.widget.ListAdapter#getCount()
 	     */
 	    public int getCount() {
-	        return (int) Math.ceil((float)mImageList.size() / (float)2);
+	        return (int) Math.ceil((float)mImageList.size() / 2);
 	    }
 	   	public Object getItem(int position) {
 	        return position;
