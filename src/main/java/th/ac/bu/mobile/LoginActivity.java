@@ -114,10 +114,10 @@ public class LoginActivity extends Activity implements OnXMLReceiverAuthen {
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent newActivity3 = new Intent(
+				Intent intent = new Intent(
 						getApplicationContext(),
 						th.ac.bu.mobile.MainActivity.class);
-				startActivity(newActivity3);
+				startActivity(intent);
 			}
 		});// End btn_cancel.setOnClickListener
 	}
@@ -140,10 +140,10 @@ public class LoginActivity extends Activity implements OnXMLReceiverAuthen {
 			Toast.makeText(getApplicationContext(),
 					"Invalid user name or password", Toast.LENGTH_SHORT).show();
 		} else {
-			Intent newActivity3 = new Intent(
+			Intent intent = new Intent(
 					getApplicationContext(),
 					th.ac.bu.mobile.StudentHomeActivity.class);
-			startActivity(newActivity3);
+			startActivity(intent);
 		}
 	}
 

@@ -161,11 +161,11 @@ public class LoginTermActivity extends Activity implements
 											new Thread() {
 												public void run() {
 													finish();
-													Intent newActivity3 = new Intent();
-													newActivity3
+													Intent intent = new Intent();
+													intent
 															.setClassName("th.ac.bu.mobile",
 																	"th.ac.bu.mobile.StudentHomeActivity");
-													startActivity(newActivity3);
+													startActivity(intent);
 												}
 											}.start();
 										}// end if (mAccessToken.equals(""))
@@ -190,13 +190,13 @@ public class LoginTermActivity extends Activity implements
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent newActivity2 = new Intent(
+				Intent intent = new Intent(
 						getApplicationContext(),
 						th.ac.bu.mobile.LoginGoogleApiActivity.class);
-				newActivity2
+				intent
 						.setData(Uri
 								.parse("https://accounts.google.com/o/oauth2/auth?scope=https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fuserinfo.email+https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fuserinfo.profile&redirect_uri=http%3A%2F%2Flocalhost&response_type=code&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com"));
-				startActivityForResult(newActivity2, 0);
+				startActivityForResult(intent, 0);
 			}
 		});// End btn_confirm.setOnClickListener
 
@@ -206,11 +206,11 @@ public class LoginTermActivity extends Activity implements
 				new Thread() {
 					public void run() {
 						finish();
-						Intent newActivity3 = new Intent();
-						newActivity3
+						Intent intent = new Intent();
+						intent
 								.setClassName("th.ac.bu.mobile",
 										"th.ac.bu.mobile.MainActivity");
-						startActivity(newActivity3);
+						startActivity(intent);
 					}
 				}.start();
 			}
@@ -257,10 +257,10 @@ public class LoginTermActivity extends Activity implements
 			new Thread() {
 				public void run() {
 					finish();
-					Intent newActivity3 = new Intent();
-					newActivity3.setClassName("th.ac.bu.mobile",
+					Intent intent = new Intent();
+					intent.setClassName("th.ac.bu.mobile",
 							"th.ac.bu.mobile.StudentHomeActivity");
-					startActivity(newActivity3);
+					startActivity(intent);
 				}
 			}.start();
 		}
@@ -314,11 +314,11 @@ public class LoginTermActivity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 			new Thread() {
 				public void run() {
-					Intent newActivity3 = new Intent();
-					newActivity3.setClassName("th.ac.bu.mobile",
+					Intent intent = new Intent();
+					intent.setClassName("th.ac.bu.mobile",
 							"th.ac.bu.mobile.MainActivity");
-					newActivity3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(newActivity3);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				}
 			}.start();
