@@ -135,10 +135,10 @@ public class LoginTermActivity extends Activity implements
 										.execute(httpPost);
 								HttpEntity httpEntity = httpResponse
 										.getEntity();
-								String resX = EntityUtils
+								String responseBody = EntityUtils
 										.toString(httpEntity);
-								JSONObject jsno_obj = new JSONObject(resX);
-								mAccessToken = jsno_obj
+								JSONObject jsonObject = new JSONObject(responseBody);
+								mAccessToken = jsonObject
 										.getString("access_token");
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
