@@ -298,7 +298,7 @@ public class LoginTermActivity extends Activity implements
 	public void onReceiveDataCondition(Condition mCondition) {
 		this.mCondition = mCondition;
 		if (mCondition.ContentTH != null) {
-			wv_condition.setBackgroundColor(0);
+			wv_condition.setBackgroundColor(Color.TRANSPARENT);
 			wv_condition.loadDataWithBaseURL(null, mCondition.ContentTH,
 					"text/html", "utf-8", null);
 			wv_condition.getSettings().setJavaScriptEnabled(true);
