@@ -72,10 +72,10 @@ public class LoginGoogleApiActivity extends Activity {
 
 				if (url.contains("http://localhost/?code=")) {
 					webview.setVisibility(View.GONE);
-					Intent intent2 = new Intent();
-					intent2.putExtra("access_code", Uri.parse(url)
+					Intent result = new Intent();
+					result.putExtra("access_code", Uri.parse(url)
 							.getQueryParameter("code"));
-					setResult(RESULT_OK, intent2);
+					setResult(RESULT_OK, result);
 					finish();
 				} else if (url.contains("http://localhost/?error=access_denied")) {
 					setResult(RESULT_CANCELED);
