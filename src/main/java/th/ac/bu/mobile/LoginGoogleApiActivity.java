@@ -63,7 +63,7 @@ public class LoginGoogleApiActivity extends Activity {
 			}
 
 			public void onPageStarted(WebView view, String url,
-					android.graphics.Bitmap favicon) {
+					Bitmap favicon) {
 
 			}
 
