@@ -342,8 +342,8 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 	}
 
 	@Override
-	public void onReceiveData(final Student _mStudent) {
-		if (_mStudent == null) {
+	public void onReceiveData(final Student student) {
+		if (student == null) {
     		new Thread(){  
 		        public void run() {
 		        	finish();
@@ -356,7 +356,7 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
             }.start();
         	
 		}else{
-			mStudent = _mStudent;
+			mStudent = student;
 			if (!mStudent.ID.equals("")) {
 				GenerateServiceMenu();
 		 		
