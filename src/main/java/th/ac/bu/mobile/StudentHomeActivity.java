@@ -182,13 +182,13 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 	   textView.setTypeface(face);
 	   textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
 	   
-	   Button nbutton = (Button) alert.findViewById(android.R.id.button1);
-	   nbutton.setTypeface(face);
-	   nbutton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
+	   Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+	   positiveButton.setTypeface(face);
+	   positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
 	    
-	   Button pbutton = (Button) alert.findViewById(android.R.id.button2);
-	   pbutton.setTypeface(face);
-	   pbutton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
+	   Button negativeButton = (Button) alert.findViewById(android.R.id.button2);
+	   negativeButton.setTypeface(face);
+	   negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
     }
     
     
@@ -605,13 +605,13 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 			    		textView.setTypeface(face);
 			    		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
 			    		
-			    		Button nbutton = (Button) alert.findViewById(android.R.id.button1);
-			    		nbutton.setTypeface(face);
-			    		nbutton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
+			    		Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+			    		positiveButton.setTypeface(face);
+			    		positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
 			    		    
-			    		Button pbutton = (Button) alert.findViewById(android.R.id.button2);
-			    		pbutton.setTypeface(face);
-			    		pbutton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
+			    		Button negativeButton = (Button) alert.findViewById(android.R.id.button2);
+			    		negativeButton.setTypeface(face);
+			    		negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,22);
 			    		
 			    		
 			    	}
@@ -701,15 +701,15 @@ public class StudentHomeActivity extends ListActivity implements OnXMLReceiverSt
 					    		textView.setTypeface(face);
 					    		textView.setTextSize(22);
 					    		
-					    		Button nbutton = (Button) alert
+					    		Button positiveButton = (Button) alert
 					    				.findViewById(android.R.id.button1);
-					    		nbutton.setTypeface(face);
-					    		nbutton.setTextSize(22);
+					    		positiveButton.setTypeface(face);
+					    		positiveButton.setTextSize(22);
 					    		
-					    		Button pbutton = (Button) alert
+					    		Button negativeButton = (Button) alert
 					    				.findViewById(android.R.id.button2);
-					    		pbutton.setTypeface(face);
-					    		pbutton.setTextSize(22);
+					    		negativeButton.setTypeface(face);
+					    		negativeButton.setTextSize(22);
 			    			}
 			    		}
 			    		
