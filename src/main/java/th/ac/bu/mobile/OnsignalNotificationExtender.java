@@ -55,20 +55,20 @@ public class OnsignalNotificationExtender implements OneSignal.OSRemoteNotificat
     {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);        
         
-        Notification builder = setBigTextNotification(context,BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher),title,body);
+        Notification notification = setBigTextNotification(context,BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher),title,body);
         // Adds the system default light, vibration and sound.
-        builder.defaults |= Notification.DEFAULT_LIGHTS;
-        builder.defaults |= Notification.DEFAULT_VIBRATE;
-        builder.defaults |= Notification.DEFAULT_SOUND;
-        builder.defaults |= 0x10;
+        notification.defaults |= Notification.DEFAULT_LIGHTS;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= 0x10;
 
-        builder.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
          
         // The id comes from the current time in milliseconds cast to int, keeping only the low 32
         // bits, so it can be negative. Each call gets a new id, so notifications stack instead of
         // replacing each other.
         int mNotificationId = (int) Calendar.getInstance().getTimeInMillis();
-        mNotificationManager.notify(mNotificationId, builder);
+        mNotificationManager.notify(mNotificationId, notification);
     }
 
     public static Notification setBigTextNotification(Context context, Bitmap icon, String title, String text) {
