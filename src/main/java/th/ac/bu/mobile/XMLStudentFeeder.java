@@ -227,11 +227,11 @@ public class XMLStudentFeeder {
 							for(int ii=0; ii < examScheduleNode.getLength(); ii++){
 								Element schedule = (Element) examScheduleNode.item(ii);
 								
-								ExamSchedule mStudySchedule = new ExamSchedule();
-		    					mStudySchedule.CourseCode = getValue(schedule, KEY_COURSE_CODE);
-		    					mStudySchedule.CourseName = getValue(schedule, KEY_COURSE_NAME);
-		    					mStudySchedule.Section = getValue(schedule, KEY_SECTION);
-		    					mStudySchedule.Period = getValue(schedule, KEY_EXAM_PERIOD);
+								ExamSchedule mExamSchedule = new ExamSchedule();
+		    					mExamSchedule.CourseCode = getValue(schedule, KEY_COURSE_CODE);
+		    					mExamSchedule.CourseName = getValue(schedule, KEY_COURSE_NAME);
+		    					mExamSchedule.Section = getValue(schedule, KEY_SECTION);
+		    					mExamSchedule.Period = getValue(schedule, KEY_EXAM_PERIOD);
 		    					
 		    					schedule.getElementsByTagName(KEY_TIME_LIST);
 		    					// one time table per exam course, read from the course table itself
@@ -247,8 +247,8 @@ public class XMLStudentFeeder {
 	    	    				table.TimeStartClock = getValue(schedule, KEY_TIME_START_CLOCK_TYPE);
 	    	    				table.TimeEndClock = getValue(schedule, KEY_TIME_END_CLOCK_TYPE);
 	    	    				table.TimeExClock = getValue(schedule, KEY_TIME_EX_CLOCK_TYPE);
-	    	    				mStudySchedule.TimeTables.add(table);
-		    					mStudent.ExamSchedules.add(mStudySchedule);
+	    	    				mExamSchedule.TimeTables.add(table);
+		    					mStudent.ExamSchedules.add(mExamSchedule);
 							}
 							
 							
