@@ -224,8 +224,8 @@ public class XMLStudentFeeder {
 							// add exam schedule
 							Element examSchedule = (Element) e.getElementsByTagName(KEY_EXAM_SCHEDULE).item(0);
 							NodeList examScheduleNode = examSchedule.getElementsByTagName(KEY_COURSE_TABLE);
-							for(int ii=0; ii < examScheduleNode.getLength(); ii++){
-								Element schedule = (Element) examScheduleNode.item(ii);
+							for(int j=0; j < examScheduleNode.getLength(); j++){
+								Element schedule = (Element) examScheduleNode.item(j);
 								
 								ExamSchedule mExamSchedule = new ExamSchedule();
 		    					mExamSchedule.CourseCode = getValue(schedule, KEY_COURSE_CODE);
@@ -255,8 +255,8 @@ public class XMLStudentFeeder {
 							// add grade info
 							Element gradeSchedule = (Element) e.getElementsByTagName(KEY_GRADE).item(0);
 							NodeList gradeScheduleNode = gradeSchedule.getElementsByTagName(KEY_GRADE);
-							for(int iij=0; iij < gradeScheduleNode.getLength(); iij++){
-								Element schedule = (Element) gradeScheduleNode.item(iij);
+							for(int j=0; j < gradeScheduleNode.getLength(); j++){
+								Element schedule = (Element) gradeScheduleNode.item(j);
 								GradeInfo mGradeInfo = new GradeInfo();
 		    					mGradeInfo.AcdYr = getValue(schedule, KEY_GRADE_ACDYR);
 		    					mGradeInfo.SemCode = getValue(schedule, KEY_GRADE_SEMCODE);
@@ -283,8 +283,8 @@ public class XMLStudentFeeder {
 							// add grade summary
 							Element gradeSummary = (Element) e.getElementsByTagName(KEY_SUM_GPA_ALL).item(0);
 							NodeList gradeSummaryNode = gradeSummary.getElementsByTagName(KEY_SUM_GPA_TERM);
-							for(int iji=0; iji < gradeSummaryNode.getLength(); iji++){
-								Element schedule = (Element) gradeSummaryNode.item(iji);
+							for(int j=0; j < gradeSummaryNode.getLength(); j++){
+								Element schedule = (Element) gradeSummaryNode.item(j);
 		    					GradeSummary mGradeSummary = new GradeSummary();
 		    					mGradeSummary.AcdYr = getValue(schedule, KEY_SUM_GRADE_ACDYR);
 		    					mGradeSummary.SemCode = getValue(schedule, KEY_SUM_GRADE_SEM);
