@@ -331,14 +331,13 @@ public class XMLStudentFeeder {
 							}
 	            		}
 
-		                final Student std = mStudent;
 		                mHandler.post(new Runnable() {
 		                    @Override
 		                    public void run() {
-		                    	if(std.ID.trim().equals("")){
+		                    	if(mStudent.ID.trim().equals("")){
 		                    		delegate.onReceiveData(null);
 		                    	}else{
-		                    		delegate.onReceiveData(std);
+		                    		delegate.onReceiveData(mStudent);
 		                    	}
 		                    }
 		                });
