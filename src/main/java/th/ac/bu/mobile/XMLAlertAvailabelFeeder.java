@@ -49,11 +49,11 @@ public class XMLAlertAvailabelFeeder {
 				final AlertAvailabel aa = new AlertAvailabel();
 
 				if (mURL != null) {
-					String xml = ServerHandler.doPost(URL, dataList);
+					String response = ServerHandler.doPost(URL, dataList);
 
 					try {
 						JSONParser parser = new JSONParser();
-						Object obj = parser.parse(xml);
+						Object obj = parser.parse(response);
 						JSONObject jsonObject = (JSONObject) obj;
 
 						// Every field falls back to "" when its key is absent, so one missing key
