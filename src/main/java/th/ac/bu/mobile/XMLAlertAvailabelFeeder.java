@@ -53,8 +53,7 @@ public class XMLAlertAvailabelFeeder {
 
 					try {
 						JSONParser parser = new JSONParser();
-						Object obj = parser.parse(response);
-						JSONObject jsonObject = (JSONObject) obj;
+						JSONObject jsonObject = (JSONObject) parser.parse(response);
 
 						// Every field falls back to "" when its key is absent, so one missing key
 						// doesn't stop the rest.
