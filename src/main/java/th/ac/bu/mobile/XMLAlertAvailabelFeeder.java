@@ -81,7 +81,7 @@ public class XMLAlertAvailabelFeeder {
 		                		// Add the button to the alert
 		                		aa.buttons.add(button);
 			                }
-		                } //if(jsonChildArray != null)
+		                } //if(jsonChild != null)
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
