@@ -127,8 +127,7 @@ public class XMLAlertAvailabelFeeder {
 			} catch(Exception e) {
 			}
 
-			String sJsonBody = jsonBody.toString();
-			httpPost.setEntity(new StringEntity(sJsonBody, "UTF8"));
+			httpPost.setEntity(new StringEntity(jsonBody.toString(), "UTF8"));
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
