@@ -106,7 +106,7 @@ public class XMLAlertAvailabelFeeder {
 	 * Posts a fixed JSON body to the given URL and parses the reply; returns null when the reply
 	 * isn't a JSON object.
 	 */
-	public org.json.JSONObject getJSONFromUrl(String pjson) {
+	public org.json.JSONObject getJSONFromUrl(String url) {
 		org.json.JSONObject jObj =  null;
 		String src = null;
 		InputStream is = null;
@@ -114,7 +114,7 @@ public class XMLAlertAvailabelFeeder {
 	    // Making HTTP request
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(pjson);
+			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Accept", "application/json");
 			httpPost.setHeader("Content-Type", "application/json");
 
