@@ -46,7 +46,7 @@ public class XMLAlertAvailabelFeeder {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final AlertAvailabel aa = new AlertAvailabel();
+				final AlertAvailabel alert = new AlertAvailabel();
 
 				if (mURL != null) {
 					String response = ServerHandler.doPost(URL, dataList);
@@ -57,14 +57,14 @@ public class XMLAlertAvailabelFeeder {
 
 						// Every field falls back to "" when its key is absent, so one missing key
 						// doesn't stop the rest.
-						aa.header = (jsonObject.get("header") != null) ? jsonObject.get("header").toString() : "";
-						aa.messageTH = (jsonObject.get("messageTH") != null) ? jsonObject.get("messageTH").toString() : "";
-						aa.messageEN = (jsonObject.get("messageEN") != null) ? jsonObject.get("messageEN").toString() : "";
+						alert.header = (jsonObject.get("header") != null) ? jsonObject.get("header").toString() : "";
+						alert.messageTH = (jsonObject.get("messageTH") != null) ? jsonObject.get("messageTH").toString() : "";
+						alert.messageEN = (jsonObject.get("messageEN") != null) ? jsonObject.get("messageEN").toString() : "";
 						// True only when the value's string form is exactly "1"; absent or any
 						// other value means false.
-						aa.isRequired = (jsonObject.get("isRequired") != null) ? "1".equals(jsonObject.get("isRequired").toString()) : false;
-						aa.urlLink = (jsonObject.get("urlLink") != null) ? jsonObject.get("urlLink").toString() : "";
-						aa.urlImage = (jsonObject.get("urlImage") != null) ? jsonObject.get("urlImage").toString() : "";
+						alert.isRequired = (jsonObject.get("isRequired") != null) ? "1".equals(jsonObject.get("isRequired").toString()) : false;
+						alert.urlLink = (jsonObject.get("urlLink") != null) ? jsonObject.get("urlLink").toString() : "";
+						alert.urlImage = (jsonObject.get("urlImage") != null) ? jsonObject.get("urlImage").toString() : "";
 
 		                JSONArray jsonChild = (JSONArray) jsonObject.get("buttons");
 		                
@@ -79,7 +79,7 @@ public class XMLAlertAvailabelFeeder {
 		                		button.action = (jsonObjChild.get("action") != null) ? jsonObjChild.get("action").toString() : "";
 
 		                		// Add the button to the alert
-		                		aa.buttons.add(button);
+		                		alert.buttons.add(button);
 			                }
 		                } //if(jsonChild != null)
 					} catch (Exception e) {
@@ -90,7 +90,7 @@ public class XMLAlertAvailabelFeeder {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						delegate.onReceiveData(aa);
+						delegate.onReceiveData(alert);
 					}
 				});
 
