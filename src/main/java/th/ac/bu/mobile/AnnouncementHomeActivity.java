@@ -85,7 +85,7 @@ public class AnnouncementHomeActivity extends ListActivity implements
 						mContext.getAssets(),
 						"fonts/dbadmanx.ttf"));
 
-		listView = (ListView) getListView();
+		listView = getListView();
 
 		showLoadingDialogBox(true);
 		XMLAnnouncementFeeder
@@ -310,7 +310,7 @@ public class AnnouncementHomeActivity extends ListActivity implements
 		}
 
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			return new Filter() {
 				@SuppressWarnings("unchecked")
 				@Override
 				protected void publishResults(final CharSequence constraint,
@@ -340,7 +340,6 @@ public class AnnouncementHomeActivity extends ListActivity implements
 					return filterResults;
 				}
 			};
-			return filter;
 		}
 	}
 }
