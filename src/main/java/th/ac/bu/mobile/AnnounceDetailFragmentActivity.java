@@ -73,7 +73,7 @@ public class AnnounceDetailFragmentActivity extends Fragment{
         tvTitle.setText(TextParserUtility.DecodeDOMText(ad.Title));
         
         String str_body = "<html><head><style type='text/css'> html{margin:0; padding:0;} body{margin:0; padding:0}  .wrap {word-wrap:break-word;}</style></head><body><div class=\"wrap\">" + ad.Content + "</div></body></html>";
-        tvBody.setBackgroundColor(0x00000000);
+        tvBody.setBackgroundColor(Color.TRANSPARENT);
         tvBody.getSettings().setJavaScriptEnabled(true);
         tvBody.loadDataWithBaseURL(null, str_body, "text/html", "utf-8", null);
         tvBody.setBackgroundColor(Color.argb(1, 0, 0, 0));

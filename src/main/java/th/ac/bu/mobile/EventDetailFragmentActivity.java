@@ -86,7 +86,7 @@ public class EventDetailFragmentActivity extends Fragment {
 				+ "</div></body></html>";
 		
 		
-		wv_news.setBackgroundColor(0x00000000);
+		wv_news.setBackgroundColor(Color.TRANSPARENT);
 		wv_news.getSettings().setJavaScriptEnabled(true);
 		wv_news.loadDataWithBaseURL(null, css_file, "text/html", "utf-8", null);
 
