@@ -78,7 +78,7 @@ public class EventDetailFragmentActivity extends Fragment {
 		ImageView news_new = (ImageView) v.findViewById(R.id.news_new);
 
 		tv_title.setText(TextParserUtility.DecodeDOMText(ed.Title));
-		String css_file = "<html><head><style type='text/css'> html{margin:0; padding:0;} "
+		String html = "<html><head><style type='text/css'> html{margin:0; padding:0;} "
 				+ ".wrap {word-wrap:break-word;}"
 				+ "@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/dbadmanx.ttf\")}"
 				+ "body {margin:0; padding:0;font-family: MyFont;font-size: 22px;text-align: justify;}</style></head>"
@@ -88,7 +88,7 @@ public class EventDetailFragmentActivity extends Fragment {
 		
 		wv_news.setBackgroundColor(Color.TRANSPARENT);
 		wv_news.getSettings().setJavaScriptEnabled(true);
-		wv_news.loadDataWithBaseURL(null, css_file, "text/html", "utf-8", null);
+		wv_news.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 		wv_news.setBackgroundColor(Color.argb(1, 0, 0, 0));
 
@@ -100,9 +100,8 @@ public class EventDetailFragmentActivity extends Fragment {
 			Date dateObj = readFormat.parse(ed.Date);
 			SimpleDateFormat stringFormat = new SimpleDateFormat(
 					"EEEE, d MMM yyyy", Locale.US);
-			String d = stringFormat.format(dateObj);
 
-			tv_author.setText(d + " · " + TextParserUtility.DecodeDOMText(ed.Owner));
+			tv_author.setText(stringFormat.format(dateObj) + " · " + TextParserUtility.DecodeDOMText(ed.Owner));
 			news_new.setVisibility(View.GONE);
 		} catch (Exception e) {
 			Log.v("jdoe", ">>>> " + e.getMessage());
