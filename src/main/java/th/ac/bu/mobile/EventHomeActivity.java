@@ -216,9 +216,8 @@ public class EventHomeActivity extends ListActivity implements
 				Date dateObj = readFormat.parse(eventList.get(index).Date);
 				SimpleDateFormat stringFormat = new SimpleDateFormat(
 						"EEE, d MMM yyyy", Locale.US);
-				String d = stringFormat.format(dateObj);
 
-				holder.subtitle.setText(String.format("%s · %s", d, ed.Owner.trim()));
+				holder.subtitle.setText(String.format("%s · %s", stringFormat.format(dateObj), ed.Owner.trim()));
 			} catch (Exception e) {
 				Log.e("EventHomeActivity", ">>> " + e.getMessage().toString());
 			}
