@@ -78,10 +78,8 @@ public class EventDetailPagerActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int position)
         {
-            EventDetailFragmentActivity ef = new EventDetailFragmentActivity(
+            return new EventDetailFragmentActivity(
                     mEventList.get(position), mContext);
-
-            return  ef;
         }
     }
 
