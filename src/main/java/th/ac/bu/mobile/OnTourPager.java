@@ -116,8 +116,7 @@ public class OnTourPager extends FragmentActivity implements OnXMLReceiverOnTour
         @Override
         public Fragment getItem(int position) {
 
-        	OnTourFragment fragment = new OnTourFragment(mContext, mOnTourList.get(position));
-            return fragment;
+        	return new OnTourFragment(mContext, mOnTourList.get(position));
         }
 
     }
