@@ -123,8 +123,7 @@ public class NewsImageGalleryPager extends FragmentActivity{
         @Override
         public Fragment getItem(int position) {
             // Each page gets its own fragment, built from the string at that position.
-            NewsImageGalleryFragment fragment = new NewsImageGalleryFragment(mImageList.get(position), mContext);
-            return fragment;
+            return new NewsImageGalleryFragment(mImageList.get(position), mContext);
         }
 
     }
