@@ -55,7 +55,7 @@ public class ViewPagerActivity extends Activity {
         public View instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.about, null);
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
 
             return view;
         }
