@@ -84,9 +84,8 @@ public class LinkPreview extends Fragment {
         // Any failure here, such as missing arguments or a missing "body", is swallowed and leaves
         // the list empty.
         try {
-            String bodyName = "body";
             Bundle bundle = getArguments();
-            String bodyText = bundle.getString(bodyName);
+            String bodyText = bundle.getString("body");
 
             // A retained fragment keeps its lists when its view is made again, so they are filled once.
             if(!bodyText.isEmpty() && items.isEmpty()) {
@@ -192,8 +191,7 @@ public class LinkPreview extends Fragment {
             // viewType is used as the layout resource to inflate, since getItemViewType returns a
             // layout id.
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-            LinkPreviewViewHolder holder = new LinkPreviewViewHolder(view);
-            return holder;
+            return new LinkPreviewViewHolder(view);
         }
 
         @Override
