@@ -92,12 +92,12 @@ public class LinkPreview extends Fragment {
                 body = bodyText;
                 String[] bodyArray = bodyText.split(" ");
 
-                for (String body : bodyArray) {
-                    if(body.startsWith("http://") || body.startsWith("https://")){
-                        links.add(body);
+                for (String word : bodyArray) {
+                    if(word.startsWith("http://") || word.startsWith("https://")){
+                        links.add(word);
                         // The raw link goes into previewUrl. Title, description, url and imageUrl
                         // stay empty until the crawl fills them.
-                        items.add(new PreviewLinkModel(body, "", "", "", ""));
+                        items.add(new PreviewLinkModel(word, "", "", "", ""));
                     }
                 }
             }
