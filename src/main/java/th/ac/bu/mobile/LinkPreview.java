@@ -198,13 +198,12 @@ public class LinkPreview extends Fragment {
         public void onBindViewHolder(final LinkPreviewViewHolder holder, final int position) {
             final String rawUrl = links.get(position);
             PreviewLinkModel item = items.get(position);
-            final PreviewLinkModel finalItem = item;
             // "Previewing" is shown while the title is empty, both before the crawl and when it
             // finds no title.
             holder.bindData(item.title.isEmpty() ? "Previewing" : item.title, item.description, item.url, item.imageUrl);
 
             // Fetch the preview only once; the refresh below rebinds this item.
-            if (!finalItem.isLoadCompleted) {
+            if (!item.isLoadCompleted) {
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -219,15 +218,15 @@ public class LinkPreview extends Fragment {
                                         mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                finalItem.title = sc.getTitle();
-                                                finalItem.description = sc.getDescription();
-                                                finalItem.imageUrl = sc.getImages().size() > 0 ? sc.getImages().get(0) : "";
+                                                item.title = sc.getTitle();
+                                                item.description = sc.getDescription();
+                                                item.imageUrl = sc.getImages().size() > 0 ? sc.getImages().get(0) : "";
                                                 // url becomes the crawled canonical URL. A click
                                                 // still opens rawUrl, the token from the body.
-                                                finalItem.url = sc.getCannonicalUrl();
+                                                item.url = sc.getCannonicalUrl();
                                                 // Set last. Any later bind of this position shows
                                                 // the stored preview and starts no new crawl.
-                                                finalItem.isLoadCompleted = true;
+                                                item.isLoadCompleted = true;
 
                                                 // position is the one captured at bind time. It
                                                 // stays valid because items is never reordered or
