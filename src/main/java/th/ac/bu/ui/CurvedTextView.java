@@ -53,15 +53,15 @@ public class CurvedTextView extends TextView {
 
 		float padding = getResources().getDimension(R.dimen.curvedTextPadding);
 
-		float REC_INT = getResources()
+		float radius = getResources()
 				.getDimension(R.dimen.curvedTextRadius);
 
 		// The box reaches 3 paddings above the radius, 4 to each side and 1 below, so it is wider
 		// than it is tall.
-		float pTop = REC_INT + (3 * padding);
-		float pLeft = REC_INT + (4 * padding);
-		float pRight = REC_INT + (4 * padding);
-		float pBottom = REC_INT + padding;
+		float pTop = radius + (3 * padding);
+		float pLeft = radius + (4 * padding);
+		float pRight = radius + (4 * padding);
+		float pBottom = radius + padding;
 
 		RectF rec = new RectF((int) (cx - pLeft), (int) (cy - pTop),
 				(int) (cx + pRight), (int) (cy + pBottom));
