@@ -63,7 +63,7 @@ public class AnnounceDetailFragmentActivity extends Fragment{
         View view = inflater.inflate(R.layout.news_detail, container, false);
 
         TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
-        WebView tvBody = (WebView)view.findViewById(R.id.wv_news);
+        WebView wvBody = (WebView)view.findViewById(R.id.wv_news);
         TextView tvAuthor = (TextView)view.findViewById(R.id.tv_author);
         TextView tvDate = (TextView)view.findViewById(R.id.tv_date);
         ImageView ivImage = (ImageView)view.findViewById(R.id.iv_news);
@@ -73,10 +73,10 @@ public class AnnounceDetailFragmentActivity extends Fragment{
         tvTitle.setText(TextParserUtility.DecodeDOMText(ad.Title));
         
         String str_body = "<html><head><style type='text/css'> html{margin:0; padding:0;} body{margin:0; padding:0}  .wrap {word-wrap:break-word;}</style></head><body><div class=\"wrap\">" + ad.Content + "</div></body></html>";
-        tvBody.setBackgroundColor(Color.TRANSPARENT);
-        tvBody.getSettings().setJavaScriptEnabled(true);
-        tvBody.loadDataWithBaseURL(null, str_body, "text/html", "utf-8", null);
-        tvBody.setBackgroundColor(Color.argb(1, 0, 0, 0));
+        wvBody.setBackgroundColor(Color.TRANSPARENT);
+        wvBody.getSettings().setJavaScriptEnabled(true);
+        wvBody.loadDataWithBaseURL(null, str_body, "text/html", "utf-8", null);
+        wvBody.setBackgroundColor(Color.argb(1, 0, 0, 0));
         tvAuthor.setText(TextParserUtility.DecodeDOMText(ad.Author));
      
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMMM yyyy", new Locale("en", "US"));
